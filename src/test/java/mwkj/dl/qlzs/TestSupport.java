@@ -15,10 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import host.MediaStoreStandIn;
+import mwkj.dl.qlzs.utils.SpUtils;
 
 /**
  * What the host does around the app in the tests: media store, permissions, files, time.
@@ -28,8 +30,19 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Registers the host's media store and grants storage access, as a user allowing it would. */
+    /**
+     * Registers the host's media store and grants storage access, as a user allowing it would.
+     * SpUtils keeps the preferences of the first application in a static field, which outlives a
+     * test in Robolectric's shared sandbox, so it is pointed at this test's application again.
+     */
     public static void hostReady() {
+        try {
+            Field preferences = SpUtils.class.getDeclaredField("mSp");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -113,31 +113,29 @@ public class RubbishDetailActivity extends BaseActivity {
                                 if (rubbishInfo.getParentName().equals("缓存垃圾")) {
                                     clearAppCache(rubbishInfo);
                                 } else if (rubbishInfo.getParentName().equals("无用安装包")) {
-                                    // The group for uninstall packages is expected at index 1. It
-                                    // is only touched when the delete succeeded and the list is
-                                    // long enough.
+                                    // The group is only touched when the delete succeeded.
                                     boolean delete = FileManager.getInstance(RubbishDetailActivity.this).deleteDir(new File(rubbishInfo.getPath()));
-                                    if (delete && mRubbishList.size() > 1) {
-                                        List<RubbishInfo> subList = ((RubbishGroup) mRubbishList.get(1)).getSubItems();
+                                    RubbishGroup group = findGroup("无用安装包");
+                                    if (delete && group != null) {
+                                        List<RubbishInfo> subList = group.getSubItems();
                                         if (subList.contains(entity)) {
-                                            ((RubbishGroup) mRubbishList.get(1)).removeSubItem(rubbishInfo);
+                                            group.removeSubItem(rubbishInfo);
                                         }
                                         // A group with no children left is removed from the list.
                                         if (subList.size() == 0) {
-                                            mRubbishList.remove(1);
+                                            mRubbishList.remove(group);
                                         }
                                     }
                                 } else if (rubbishInfo.getParentName().equals("卸载残留")) {
-                                    // The residue group is expected at index 2, with the same size
-                                    // guard as above.
                                     boolean delete = FileManager.getInstance(RubbishDetailActivity.this).deleteDir(new File(rubbishInfo.getPath()));
-                                    if (delete && mRubbishList.size() > 2) {
-                                        List<RubbishInfo> subList = ((RubbishGroup) mRubbishList.get(2)).getSubItems();
+                                    RubbishGroup group = findGroup("卸载残留");
+                                    if (delete && group != null) {
+                                        List<RubbishInfo> subList = group.getSubItems();
                                         if (subList.contains(entity)) {
-                                            ((RubbishGroup) mRubbishList.get(2)).removeSubItem(rubbishInfo);
+                                            group.removeSubItem(rubbishInfo);
                                         }
                                         if (subList.size() == 0) {
-                                            mRubbishList.remove(2);
+                                            mRubbishList.remove(group);
                                         }
                                     }
                                 }
@@ -203,6 +201,19 @@ public class RubbishDetailActivity extends BaseActivity {
         if (mClearCacheTask != null && mClearCacheTask.getStatus() == AsyncTask.Status.RUNNING) {
             mClearCacheTask.cancel(true);
         }
+    }
+
+    /**
+     * The group of that name in mRubbishList, whose positions shift as groups are expanded.
+     */
+    private RubbishGroup findGroup(String name) {
+        for (int i = 0; i < mRubbishList.size(); i++) {
+            MultiItemEntity item = mRubbishList.get(i);
+            if (item instanceof RubbishGroup && ((RubbishGroup) item).getContent().equals(name)) {
+                return (RubbishGroup) item;
+            }
+        }
+        return null;
     }
 
     //清理缓存
