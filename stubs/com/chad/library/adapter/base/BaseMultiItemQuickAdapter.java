@@ -31,10 +31,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     @Override
     protected int getLayoutId(int viewType) {
-        int index = mLayouts.indexOfKey(viewType);
-        if (index < 0) {
-            throw new IllegalStateException("no layout added for item type " + viewType);
-        }
-        return mLayouts.valueAt(index);
+        return mLayouts.get(viewType);
     }
 }
