@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import mwkj.dl.qlzs.activity.MainActivity;
 import mwkj.dl.qlzs.activity.MyApplication;
@@ -35,9 +40,19 @@ public class StartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
 
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         assertTrue(SpUtils.getInstace().getLong("install_time") > 0);
         TextView tips = welcome.findViewById(R.id.tv_tips);
+        // storage access is asked first; the agreement shows once the user allows it
+        ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
+        assertEquals(Arrays.asList(storage), Arrays.asList(request.requestedPermissions));
+        assertEquals(0, tips.getText().length());
+        shadowOf(app).grantPermissions(storage);
+        welcome.onRequestPermissionsResult(request.requestCode, storage,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(tips.getText().toString().contains("用户协议和隐私政策"));
         TestSupport.click(welcome.findViewById(R.id.tv_use));
         assertTrue(SpUtils.getInstace().getBoolean("is_agree"));
