@@ -57,7 +57,8 @@ public class ScanViewTest {
                 tap(scan, 540, 1820);
             }
             last = now;
-            run(5);
+            // One queued task at a time, so that no tick goes undrawn.
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
         float collected = number(texts);
         assertTrue(collected > 500 && chunks > 20);
