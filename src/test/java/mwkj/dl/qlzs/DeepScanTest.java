@@ -81,13 +81,14 @@ public class DeepScanTest {
         deepApk = TestSupport.externalFile("Download/apps/two.apk", 1536);
     }
 
-    private static void install(String pkg, String label) {
+    private static PackageInfo install(String pkg, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return info;
     }
 
     /** Home screen, once its pager has laid out the clean tab. */
@@ -213,6 +214,30 @@ public class DeepScanTest {
         assertFalse(deepApk.exists());
         assertTrue(own.exists());
         assertEquals("一键清理", text(main, R.id.tv_clean));
+    }
+
+    @Test
+    public void rubbishDetailCountsAndDeletesEveryPreCheckedGroup() throws IOException {
+        TestSupport.hostReady();
+        install("com.example.alpha", "Alpha");
+        File cache = TestSupport.externalFile("Android/data/com.example.alpha/cache/a.bin", 200 * 1024);
+        File residue = TestSupport.externalFile("leftover/com.example.gone/files/r.bin", 600 * 1024);
+        // a removed app whose data was kept
+        PackageInfo gone = install("com.example.gone", "Gone");
+        gone.applicationInfo.dataDir = residue.getParentFile().getParent();
+        gone.applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        MainActivity main = scanned();
+        TestSupport.click(main.findViewById(R.id.rl_scan_finish));
+        RubbishDetailActivity detail = TestSupport.startNext(main, RubbishDetailActivity.class);
+        assertEquals(Arrays.asList("缓存垃圾 200.0 KB ✓", "卸载残留 600.0 KB ✓"), rows(detail.findViewById(R.id.rv_expand)));
+        assertEquals("删除(800.0 KB)", text(detail, R.id.tv_delete));
+
+        TestSupport.click(detail.findViewById(R.id.tv_delete));
+        TestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ClearFinishActivity result = TestSupport.startNext(detail, ClearFinishActivity.class);
+        assertEquals("清理完成\n为您释放 800.0 KB 内存", text(result, R.id.tv_content));
+        TestSupport.waitFor(() -> !cache.exists());
+        assertFalse(residue.exists());
     }
 
     @Test

@@ -28,7 +28,6 @@ public class ExpendAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
     public List<MultiItemEntity> mCheckList;
     public List<MultiItemEntity> mAllList;
     private ExpendAdapter.OnCheckedListener mOnCheckedListener;
-    private boolean isFirst = true;
     private RecyclerView mRecyclerView;
 
     public ExpendAdapter(List<MultiItemEntity> data, RecyclerView v) {
@@ -65,16 +64,16 @@ public class ExpendAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         ivSelect.setImageResource(oneBean.isCheckAll() ? R.mipmap.icon_checked : R.mipmap.icon_normal);
         holder.setText(R.id.tv_rubbish_size, StringUtils.formatSiza(oneBean.getSize()));
 
-        // On the first bind of a fully checked group, the checked list is reset to that group's
-        // children and reported once. After that, isFirst blocks this step for every later bind
-        // and every other group.
-        if (oneBean.isCheckAll() && isFirst) {
-            mCheckList.clear();
-            mCheckList.addAll(subItems);
-            // The listener must already be set when the first checked group binds, not only before
-            // a tap.
+        // Each group that binds fully checked has its children in mCheckList once, and the listener
+        // hears the new list.
+        if (oneBean.isCheckAll() && !mCheckList.containsAll(subItems)) {
+            for (RubbishInfo info : subItems) {
+                if (!mCheckList.contains(info)) {
+                    mCheckList.add(info);
+                }
+            }
+            // The listener must already be set when a checked group binds, not only before a tap.
             mOnCheckedListener.onCheckedChanged(mCheckList);
-            isFirst = false;
         }
 
         ivSelect.setOnClickListener(new View.OnClickListener() {
