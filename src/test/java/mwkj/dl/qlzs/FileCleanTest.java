@@ -121,6 +121,37 @@ public class FileCleanTest {
     }
 
     @Test
+    public void filesDeletedInTwoRoundsPassTheirWholeSizeToTheResultPage() throws IOException {
+        TestSupport.hostReady();
+        File root = Environment.getExternalStorageDirectory();
+        sparse(new File(root, "Movies/one.bin"), 11L * 1024 * 1024);
+        sparse(new File(root, "Movies/two.bin"), 20L * 1024 * 1024);
+        TestSupport.externalFile("Download/one.zip", 2048);
+        TestSupport.externalFile("Download/two.zip", 3072);
+        TestSupport.externalFile("Movies/one.mp4", 1000);
+        TestSupport.externalFile("Movies/two.mp4", 2000);
+        Activity[] screens = {Robolectric.buildActivity(BigFileCleanActivity.class).setup().get(),
+                Robolectric.buildActivity(FileManagerActivity.class, new Intent().putExtra("type", "type_zip")).setup().get(),
+                Robolectric.buildActivity(VideoClearActivity.class).setup().get()};
+        long[] sizes = {31L * 1024 * 1024, 5120, 3000};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = screens[i];
+            RecyclerView rows = screen.findViewById(R.id.rv_file);
+            TestSupport.waitFor(() -> rows.getChildCount() == 2);
+            for (int round = 2; round > 0; round--) {
+                TestSupport.click(rows.getChildAt(0).findViewById(R.id.iv_select));
+                TestSupport.click(screen.findViewById(R.id.tv_delete));
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                int left = round - 1;
+                TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == left);
+                assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+            }
+            assertTrue(screen.isFinishing());
+            assertEquals(sizes[i], shadowOf(screen).getNextStartedActivity().getLongExtra("size", 0));
+        }
+    }
+
+    @Test
     public void nothingFoundOpensTheResultPageAtOnce() {
         TestSupport.hostReady();
         Intent zip = new Intent().putExtra("type", "type_zip");
@@ -140,6 +171,8 @@ public class FileCleanTest {
         for (Activity screen : screens) {
             String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+            // an interrupted request answers with empty arrays and counts as a refusal
+            screen.onRequestPermissionsResult(100, new String[0], new int[0]);
             screen.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED});
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("该清理功能需要赋予访问存储的权限，不开启将无法正常工作！", shadowOf(dialog).getMessage().toString());

@@ -112,6 +112,7 @@ public class ScanRulesTest {
         File single = TestSupport.externalFile("single.apk", 5);
 
         assertTrue(files.deleteDir(top));
+        assertFalse(top.exists());
         assertFalse(new File(top, "x.bin").exists());
         assertFalse(deep.exists());
         assertFalse(empty.exists());

@@ -3,6 +3,7 @@ package mwkj.dl.qlzs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,6 +108,18 @@ public class SpeedUpSoftManagerTest {
         TestSupport.waitFor(memory::isFinishing);
         ClearFinishActivity result = TestSupport.startNext(memory, ClearFinishActivity.class);
         assertEquals("加速完成\n为您释放 100.0 MB 内存", text(result, R.id.tv_content));
+    }
+
+    @Test
+    public void leavingWhileTheFreedSizeShowsOpensNoResultPage() {
+        KillingActivityManager.freedPerKill = 25L * 1024 * 1024;
+        ActivityController<ClearMemoryActivity> controller = Robolectric.buildActivity(ClearMemoryActivity.class).setup();
+        ClearMemoryActivity memory = controller.get();
+        TestSupport.waitFor(() -> memory.findViewById(R.id.iv_finish).getVisibility() == View.VISIBLE);
+        memory.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(memory).getNextStartedActivity());
     }
 
     @Test

@@ -76,4 +76,17 @@ public class StartTest {
         assertTrue(again.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void refusingStorageStillShowsTheAgreementThatLeadsHome() {
+        TestSupport.hostReady();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.onRequestPermissionsResult(shadowOf(welcome).getLastRequestedPermission().requestCode, storage,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(((TextView) welcome.findViewById(R.id.tv_tips)).getText().toString().contains("用户协议和隐私政策"));
+        TestSupport.click(welcome.findViewById(R.id.tv_use));
+        TestSupport.startNext(welcome, MainActivity.class);
+    }
 }

@@ -3,6 +3,7 @@ package mwkj.dl.qlzs;
 import static mwkj.dl.qlzs.SpeedUpSoftManagerTest.tap;
 import static mwkj.dl.qlzs.SpeedUpSoftManagerTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -94,9 +95,7 @@ public class WechatQQCleanTest {
         TestSupport.click(screen.findViewById(R.id.tv_clear));
         TestSupport.waitFor(screen::isFinishing);
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
-        try (Stream<java.nio.file.Path> left = Files.walk(folder.toPath())) {
-            assertEquals(0, left.filter(Files::isRegularFile).count());
-        }
+        assertFalse(folder.exists());
         ClearFinishActivity result = TestSupport.startNext(screen, ClearFinishActivity.class);
         assertEquals(tile, text(result, R.id.tv_title));
         assertEquals("清理完成\n" + done, text(result, R.id.tv_content));

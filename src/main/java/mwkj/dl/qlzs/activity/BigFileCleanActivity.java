@@ -69,10 +69,14 @@ public class BigFileCleanActivity extends BaseActivity {
     private LoadingDialog mLoadingDialog;
     private List<RubbishInfo> mPickFiles;
     /**
-     * Total bytes of the picked files, summed from getSize. It is passed to ClearFinishActivity
-     * once deletion empties the list.
+     * Total bytes of the picked files, summed from getSize.
      */
     private long pickFileSize;
+    /**
+     * Bytes deleted on this screen over every round. It is passed to ClearFinishActivity once
+     * deletion empties the list.
+     */
+    private long mCleanSize;
     @BindView(R.id.ll_content)
     LinearLayout llContent;
     @BindView(R.id.rate_progress_bar)
@@ -189,26 +193,36 @@ public class BigFileCleanActivity extends BaseActivity {
         }
         mLoadingDialog.show();
         mDeleteTask = new AsyncTask<Void, Integer, Boolean>() {
+            // The files this run deleted. mFileList, which the adapter shows, is only changed on
+            // the UI thread, in onPostExecute.
+            private final List<RubbishInfo> deleted = new ArrayList<>();
+
             @Override
             protected Boolean doInBackground(Void... voids) {
                 boolean flag = false;
                 // A file leaves mFileList only when its delete call returned true, so files that
-                // failed to delete stay listed.
+                // failed to delete stay listed. The run succeeds only when every file went.
                 for (int i = 0; i < mPickFiles.size(); i++) {
                     RubbishInfo t = mPickFiles.get(i);
                     flag = FileManager.getInstance(BigFileCleanActivity.this).deleteDir(new File(t.getPath()));
-                    if (flag && mFileList.contains(t))
-                        mFileList.remove(t);
+                    if (flag)
+                        deleted.add(t);
                 }
-                return flag;
+                return deleted.size() == mPickFiles.size();
             }
 
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
                 mLoadingDialog.dismiss();
+                for (RubbishInfo t : deleted) {
+                    mFileList.remove(t);
+                    mPickFiles.remove(t);
+                    pickFileSize -= t.getSize();
+                    mCleanSize += t.getSize();
+                }
                 // On success the selection is cleared in both the adapter and the activity, and
-                // the toggle is reset. pickFileSize keeps the deleted total for the finish screen.
+                // the toggle is reset. On failure the files that failed stay picked.
                 if (aBoolean) {
                     mBigFileInfoAdapter.clearPickFiles();
                     mBigFileInfoAdapter.notifyDataSetChanged();
@@ -220,11 +234,15 @@ public class BigFileCleanActivity extends BaseActivity {
                     // Once no files remain, the finish screen opens with the freed size and this
                     // screen closes.
                     if (CollectionUtils.isEmpty(mFileList)) {
-                        ClearFinishActivity.launch(BigFileCleanActivity.this, "BigFileCleanActivity", pickFileSize);
+                        ClearFinishActivity.launch(BigFileCleanActivity.this, "BigFileCleanActivity", mCleanSize);
                         finish();
                     }
-                } else
+                } else {
+                    mBigFileInfoAdapter.setPickFiles(mPickFiles);
+                    mBigFileInfoAdapter.notifyDataSetChanged();
+                    changeButtonStatus();
                     CommonTools.showToast(BigFileCleanActivity.this, "删除失败");
+                }
             }
         };
         mDeleteTask.execute();
@@ -338,7 +356,7 @@ public class BigFileCleanActivity extends BaseActivity {
             case 100: {
                 // Code 100 matches the request sent in getPermisson. Any refusal ends the
                 // activity, either directly or from the dialog.
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getFiles();
                 } else {

@@ -3,6 +3,7 @@ package mwkj.dl.qlzs.activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,14 +98,15 @@ public class ClearMemoryActivity extends BaseActivity {
                                     tvMemory.setText("已为您释放"+StringUtils.formatSiza(result)+"内存");
                                     Toast.makeText(ClearMemoryActivity.this,"清理成功",Toast.LENGTH_SHORT).show();
                                     // The 2000 ms delay keeps the freed amount on screen before
-                                    // the result page opens.
-                                    GoHandler.getInstance().postDelayed(new Runnable() {
+                                    // the result page opens. Posted under this activity as token, so
+                                    // onDestroy can drop it when the user leaves first.
+                                    GoHandler.getInstance().postAtTime(new Runnable() {
                                         @Override
                                         public void run() {
                                             ClearFinishActivity.launch(ClearMemoryActivity.this,"ClearMemoryActivity",result);
                                             finish();
                                         }
-                                    }, 2000);
+                                    }, ClearMemoryActivity.this, SystemClock.uptimeMillis() + 2000);
                                 }
                             }
                         });
@@ -202,6 +204,7 @@ public class ClearMemoryActivity extends BaseActivity {
         if(mMovingDotView!=null){
             mMovingDotView.stopAnimation();
         }
+        GoHandler.getInstance().removeCallbacksAndMessages(this);
         if (mAsyncTask != null) {
              // A cancelled AsyncTask gets onCancelled instead of onPostExecute, so no hand-off
              // starts from a task still running here.

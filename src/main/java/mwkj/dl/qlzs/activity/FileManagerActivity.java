@@ -75,6 +75,8 @@ public class FileManagerActivity extends BaseActivity {
     private boolean isChooseAll;
     private FileInfoAdapter mFileInfoAdapter;
     private long pickFileSize;
+    // Bytes deleted on this screen over every round, for the finish screen.
+    private long mCleanSize;
     private AlertDialog mDeleteDialog;
     private LoadingDialog mLoadingDialog;
     private AsyncTask<Void, Integer, Boolean> mDeleteTask;
@@ -115,6 +117,9 @@ public class FileManagerActivity extends BaseActivity {
                 tvTitle.setText("音乐清理");
                 mFromType = "FileManagerActivity_music";
 
+            } else if (mType.equals(TYPE_DOC)) {
+                // The finish screen has no document case; a null type gives its neutral page.
+                tvTitle.setText("文档清理");
             }
         }
 
@@ -218,8 +223,8 @@ public class FileManagerActivity extends BaseActivity {
     }
 
     /**
-     * Deletes the picked files on an AsyncTask behind a loading dialog. The returned flag is the
-     * outcome of the last file handled, and an empty pick list gives false.
+     * Deletes the picked files on an AsyncTask behind a loading dialog. The returned flag is true
+     * only when every picked file was deleted.
      */
     private void DeleteDir() {
         if (mLoadingDialog == null) {
@@ -229,6 +234,10 @@ public class FileManagerActivity extends BaseActivity {
         mLoadingDialog.show();
 
         mDeleteTask = new AsyncTask<Void, Integer, Boolean>() {
+            // The files this run deleted. mFileList, which the adapter shows, is only changed on
+            // the UI thread, in onPostExecute.
+            private final List<FileBean> deleted = new ArrayList<>();
+
             @Override
             protected Boolean doInBackground(Void... voids) {
                 boolean delete = false;
@@ -242,7 +251,7 @@ public class FileManagerActivity extends BaseActivity {
                             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             getContentResolver().delete(uri, where, new String[]{file.path});
                             //更新数据库
-                            mFileList.remove(file);
+                            deleted.add(file);
                             MediaScannerConnection.scanFile(FileManagerActivity.this,
                                     new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, null, null);
                             delete = true;
@@ -250,20 +259,20 @@ public class FileManagerActivity extends BaseActivity {
                             // Here, and for zip and apk files, the file is removed from disk and
                             // drops out of mFileList only if that succeeds.
                             delete = FileManager.getInstance(FileManagerActivity.this).deleteDir(new File(file.getPath()));
-                            if (delete && mFileList.contains(file)) {
-                                mFileList.remove(file);
+                            if (delete) {
+                                deleted.add(file);
                             }
                         }
                     } else {
                         //压缩包和安装包
                         delete = FileManager.getInstance(FileManagerActivity.this).deleteDir(new File(file.getPath()));
-                        if (delete && mFileList.contains(file)) {
-                            mFileList.remove(file);
+                        if (delete) {
+                            deleted.add(file);
                         }
                     }
                 }
 
-                return delete;
+                return deleted.size() == mPickFiles.size();
             }
 
             @Override
@@ -271,9 +280,15 @@ public class FileManagerActivity extends BaseActivity {
                 super.onPostExecute(result);
 
                 mLoadingDialog.dismiss();
+                for (FileBean file : deleted) {
+                    mFileList.remove(file);
+                    mPickFiles.remove(file);
+                    pickFileSize -= file.size;
+                    mCleanSize += file.size;
+                }
 
-                // Selection state is reset but pickFileSize is kept, so ClearFinishActivity
-                // receives the amount just freed.
+                // On success the selection state is reset, and ClearFinishActivity receives the
+                // amount freed on this screen. On failure the files that failed stay picked.
                 if (result) {
                     mFileInfoAdapter.clearPickFiles();
                     mFileInfoAdapter.notifyDataSetChanged();
@@ -286,12 +301,15 @@ public class FileManagerActivity extends BaseActivity {
                     CommonTools.showToast(FileManagerActivity.this, "删除成功");
 
                     if (CollectionUtils.isEmpty(mFileList)) {
-                        ClearFinishActivity.launch(FileManagerActivity.this, mFromType, pickFileSize);
+                        ClearFinishActivity.launch(FileManagerActivity.this, mFromType, mCleanSize);
 
                         finish();
                     }
 
                 } else {
+                    mFileInfoAdapter.setPickFiles(mPickFiles);
+                    mFileInfoAdapter.notifyDataSetChanged();
+                    changeButtonStatus();
                     CommonTools.showToast(FileManagerActivity.this, "删除失败");
                 }
             }
@@ -401,7 +419,7 @@ public class FileManagerActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 100 matches the request code used in getPermisson.
         if (requestCode == 100) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getFiles();
             } else {
                 // Without a rationale to show, a dialog explains the need first; either button

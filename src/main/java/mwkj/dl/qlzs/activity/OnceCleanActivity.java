@@ -2,6 +2,7 @@ package mwkj.dl.qlzs.activity;
 
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -126,12 +127,13 @@ public class OnceCleanActivity extends BaseActivity {
                   Toast.makeText(OnceCleanActivity.this,"清理成功",Toast.LENGTH_SHORT).show();
 
                   // Waits 2000 ms so the finish state stays on screen before the next page opens.
-                  GoHandler.getInstance().postDelayed(new Runnable() {
+                  // Posted under this activity as token, so onDestroy can drop it.
+                  GoHandler.getInstance().postAtTime(new Runnable() {
                     @Override public void run() {
                       ClearFinishActivity.launch(OnceCleanActivity.this,"OnceCleanActivity",result);
                       finish();
                     }
-                  },2000);
+                  },OnceCleanActivity.this,SystemClock.uptimeMillis()+2000);
                 }
               }
             });
@@ -171,6 +173,7 @@ public class OnceCleanActivity extends BaseActivity {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
     if (mMovingDotView != null) mMovingDotView.stopAnimation();
+    GoHandler.getInstance().removeCallbacksAndMessages(this);
     if (mAsyncTask!=null){
       // After cancel(true) AsyncTask does not call onPostExecute, so the finish page is not
       // launched from a destroyed activity.

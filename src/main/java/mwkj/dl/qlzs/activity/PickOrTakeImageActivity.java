@@ -85,8 +85,8 @@ public class PickOrTakeImageActivity extends BaseActivity {
 
         handler = new MyHandler(this);
         allImages = new ArrayList<>();
-        // The adapter shares allImages by reference, so the loader thread's fills show up here.
-        // The handler attaches it to the grid after the first load.
+        // The adapter shares allImages by reference, so the loader's fills, made on the UI thread,
+        // show up here. The handler attaches it to the grid after the first load.
         adapter = new GridViewAdapter(PickOrTakeImageActivity.this, allImages, gvContent);
 
         getAllImages();
@@ -281,16 +281,17 @@ public class PickOrTakeImageActivity extends BaseActivity {
                         MediaStore.Images.Media.MIME_TYPE + "=\"image/jpeg\"" + " or " + MediaStore.Images.Media.MIME_TYPE + "=\"image/jpg\""
                                 + " or " + MediaStore.Images.Media.MIME_TYPE + "=\"image/png\"", null, MediaStore.Images.Media.DATE_MODIFIED + " desc");//按最后修改时间降序排列
                 if (mCursor != null) {
-                    // The list is refilled from scratch on each load.
-                    allImages.clear();
+                    // The list is refilled from scratch on each load, on the UI thread below.
+                    final ArrayList<SingleImageModel> images = new ArrayList<>();
                     while (mCursor.moveToNext()) {
                         SingleImageModel image = new SingleImageModel();
                         image.path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         try {
                             image.date = Long.parseLong(mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)));
                         } catch (NumberFormatException e) {
-                            // An unparseable date falls back to the current time in milliseconds.
-                            image.date = System.currentTimeMillis();
+                            // An unparseable date falls back to the current time, in seconds as
+                            // DATE_MODIFIED is.
+                            image.date = System.currentTimeMillis() / 1000;
                         }
                         try {
                             image.id = Long.parseLong(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
@@ -304,9 +305,16 @@ public class PickOrTakeImageActivity extends BaseActivity {
                         } catch (NumberFormatException e) {
                             image.size = 0L;
                         }
-                        allImages.add(image);
+                        images.add(image);
                     }
                     mCursor.close();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            allImages.clear();
+                            allImages.addAll(images);
+                        }
+                    });
                     // Sent only when the cursor is non-null. A null cursor leaves allImages empty,
                     // and the block below then finishes via ClearFinishActivity with 0.
                     handler.sendEmptyMessage(0);
@@ -419,9 +427,9 @@ public class PickOrTakeImageActivity extends BaseActivity {
             File file = new File(model.path);
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
+            // Sent for each deleted file.
+            sendBroadcast(intent);//这个广播的目的就是更新图库，发了这个广播进入相册就会显示最新的图库
         }
-        // Sent once after all deletes.
-        sendBroadcast(intent);//这个广播的目的就是更新图库，发了这个广播进入相册就会显示最新的图库
         return deleteResult;
     }
 

@@ -113,31 +113,42 @@ public class RubbishDetailActivity extends BaseActivity {
                                 if (rubbishInfo.getParentName().equals("缓存垃圾")) {
                                     clearAppCache(rubbishInfo);
                                 } else if (rubbishInfo.getParentName().equals("无用安装包")) {
-                                    // The group is only touched when the delete succeeded.
+                                    // The group is only touched when the delete succeeded, and on the
+                                    // UI thread, where the adapter reads the same list.
                                     boolean delete = FileManager.getInstance(RubbishDetailActivity.this).deleteDir(new File(rubbishInfo.getPath()));
-                                    RubbishGroup group = findGroup("无用安装包");
-                                    if (delete && group != null) {
-                                        List<RubbishInfo> subList = group.getSubItems();
-                                        if (subList.contains(entity)) {
-                                            group.removeSubItem(rubbishInfo);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            RubbishGroup group = findGroup("无用安装包");
+                                            if (delete && group != null) {
+                                                List<RubbishInfo> subList = group.getSubItems();
+                                                if (subList.contains(entity)) {
+                                                    group.removeSubItem(rubbishInfo);
+                                                }
+                                                // A group with no children left is removed from the list.
+                                                if (subList.size() == 0) {
+                                                    mRubbishList.remove(group);
+                                                }
+                                            }
                                         }
-                                        // A group with no children left is removed from the list.
-                                        if (subList.size() == 0) {
-                                            mRubbishList.remove(group);
-                                        }
-                                    }
+                                    });
                                 } else if (rubbishInfo.getParentName().equals("卸载残留")) {
                                     boolean delete = FileManager.getInstance(RubbishDetailActivity.this).deleteDir(new File(rubbishInfo.getPath()));
-                                    RubbishGroup group = findGroup("卸载残留");
-                                    if (delete && group != null) {
-                                        List<RubbishInfo> subList = group.getSubItems();
-                                        if (subList.contains(entity)) {
-                                            group.removeSubItem(rubbishInfo);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            RubbishGroup group = findGroup("卸载残留");
+                                            if (delete && group != null) {
+                                                List<RubbishInfo> subList = group.getSubItems();
+                                                if (subList.contains(entity)) {
+                                                    group.removeSubItem(rubbishInfo);
+                                                }
+                                                if (subList.size() == 0) {
+                                                    mRubbishList.remove(group);
+                                                }
+                                            }
                                         }
-                                        if (subList.size() == 0) {
-                                            mRubbishList.remove(group);
-                                        }
-                                    }
+                                    });
                                 }
                             }
                             // Posted only when something was checked, so other screens hear about

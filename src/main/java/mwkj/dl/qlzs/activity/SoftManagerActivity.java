@@ -251,9 +251,8 @@ public class SoftManagerActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reset on every broadcast, so the size passed on finish only counts the items matched
-            // by this broadcast.
-            mUnInstallSize = 0;
+            // Each removal arrives as its own broadcast; the size passed on finish adds up all of
+            // them.
             if (!CollectionUtils.isEmpty(mUnInstanllList)) {
                 for (int i = 0; i < mUnInstanllList.size(); i++) {
                     AppInfo uninstallItem = mUnInstanllList.get(i);

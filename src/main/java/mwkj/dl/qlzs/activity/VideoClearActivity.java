@@ -64,6 +64,8 @@ public class VideoClearActivity extends BaseActivity {
     private List<VideoInfo> mPickVideos;
     private boolean isChooseAll;
     private long pickFileSize;
+    // Bytes deleted on this screen over every round, for the finish screen.
+    private long mCleanSize;
     private VideoInfoAdapter mVideoInfoAdapter;
     private AlertDialog mDeleteDialog;
     private LoadingDialog mLoadingDialog;
@@ -149,13 +151,17 @@ public class VideoClearActivity extends BaseActivity {
         }
         mLoadingDialog.show();
         mDeleteTask = new AsyncTask<Void, Integer, Boolean>() {
+            // The videos this run deleted; mVideoList, which the adapter shows, changes on the UI
+            // thread only.
+            private final List<VideoInfo> deleted = new ArrayList<>();
+
             @Override
             protected Boolean doInBackground(Void... voids) {
                 boolean delete = true;
                 for (VideoInfo video : mPickVideos) {
                     if (getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             MediaStore.Video.Media.DATA + "=?", new String[]{video.path}) > 0) {
-                        mVideoList.remove(video);
+                        deleted.add(video);
                     } else {
                         delete = false;
                     }
@@ -166,6 +172,12 @@ public class VideoClearActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Boolean result) {
                 mLoadingDialog.dismiss();
+                for (VideoInfo video : deleted) {
+                    mVideoList.remove(video);
+                    mPickVideos.remove(video);
+                    pickFileSize -= video.size;
+                    mCleanSize += video.size;
+                }
                 if (result) {
                     mVideoInfoAdapter.clearPickFiles();
                     mVideoInfoAdapter.notifyDataSetChanged();
@@ -175,10 +187,14 @@ public class VideoClearActivity extends BaseActivity {
                     tvChooseAll.setText("全选");
                     CommonTools.showToast(VideoClearActivity.this, "删除成功");
                     if (CollectionUtils.isEmpty(mVideoList)) {
-                        ClearFinishActivity.launch(VideoClearActivity.this, "VideoClearActivity", pickFileSize);
+                        ClearFinishActivity.launch(VideoClearActivity.this, "VideoClearActivity", mCleanSize);
                         finish();
                     }
                 } else {
+                    // The videos that failed stay picked.
+                    mVideoInfoAdapter.setPickFiles(mPickVideos);
+                    mVideoInfoAdapter.notifyDataSetChanged();
+                    changeButtonStatus();
                     CommonTools.showToast(VideoClearActivity.this, "删除失败");
                 }
             }

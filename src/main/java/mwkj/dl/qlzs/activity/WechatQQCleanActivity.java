@@ -268,6 +268,10 @@ public class WechatQQCleanActivity extends BaseActivity {
         if (null != mCleanTask) {
             mCleanTask.cancel(true);
         }
+        // A cancelled task never reaches its dismiss.
+        if (null != mLoadingDialog) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     /**

@@ -112,8 +112,10 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
 
     @Override
     public void onPermissionsDenied(int i, List<String> list) {
-        // The returned boolean is not used, so a permanent denial leads to no further action here.
+        // The returned boolean is not used. The agreement still shows, so the user can go on; each
+        // cleaning screen asks for storage again when it opens.
         EasyPermissions.somePermissionPermanentlyDenied(this, list);
+        initView();
     }
 
     /**

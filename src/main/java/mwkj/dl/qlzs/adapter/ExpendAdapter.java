@@ -60,6 +60,7 @@ public class ExpendAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
 
         holder.setText(R.id.tv_rubbish, oneBean.getContent());
         ImageView ivArrow = holder.getView(R.id.iv_arrow);
+        ivArrow.setImageResource(oneBean.isExpanded() ? R.mipmap.arrow_down : R.mipmap.arrow_top);
         ImageView ivSelect = holder.getView(R.id.iv_select);
         ivSelect.setImageResource(oneBean.isCheckAll() ? R.mipmap.icon_checked : R.mipmap.icon_normal);
         holder.setText(R.id.tv_rubbish_size, StringUtils.formatSiza(oneBean.getSize()));

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import mwkj.dl.qlzs.bean.ApkInfo;
 import mwkj.dl.qlzs.bean.FileBean;
@@ -48,7 +49,7 @@ public class FileManager {
      */
     private static final long BIG_FILE = 10 * 1024 * 1024;
 
-    private static FileManager mInstance;
+    private static volatile FileManager mInstance;
     private static ContentResolver mContentResolver;
     private static PackageManager pm;
     private static Context mContext;
@@ -58,19 +59,19 @@ public class FileManager {
 
     /**
      * Double-checked locking: the context, resolver, package manager and caches are set only on
-     * the first call. A context passed later is ignored.
+     * the first call, before the instance is published. A context passed later is ignored.
      */
     public static FileManager getInstance(Context mContext) {
 
         if (mInstance == null) {
             synchronized (mLock) {
                 if (mInstance == null) {
-                    mInstance = new FileManager();
                     FileManager.mContext = mContext;
                     mContentResolver = mContext.getContentResolver();
                     pm = mContext.getPackageManager();
                     mMimeTypeIconCache = new DrawableLruCache<>();
                     mBitmapCache = new BitmapLruCache<>();
+                    mInstance = new FileManager();
                 }
             }
         }
@@ -271,7 +272,7 @@ public class FileManager {
             mDrawable = res.getDrawable(R.mipmap.ic_html);
         else if (tmpPath.endsWith(".apk"))
             //apk单独走,只能获取到全路径
-            mDrawable = getApkIcon(mContext, tmpPath);
+            mDrawable = getApkIcon(mContext, path);
         else if (tmpPath.endsWith(".zip") || tmpPath.endsWith(".rar"))
             //压缩包
             mDrawable = res.getDrawable(R.mipmap.ic_rar);
@@ -407,8 +408,8 @@ public class FileManager {
             if (children == null || children.length <= 0) {
                 return dir.delete();
             }
-            // Stops at the first child that cannot be deleted and returns false. A directory that
-            // had children at entry is not removed itself; only one that was empty at entry is.
+            // Stops at the first child that cannot be deleted and returns false. Once all children
+            // are gone, the directory itself is deleted.
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
@@ -419,7 +420,7 @@ public class FileManager {
             System.gc();
             return dir.delete();
         }
-        return true;
+        return dir.delete();
     }
 
     public boolean isApk(File file) {
@@ -525,7 +526,7 @@ public class FileManager {
             // drawable.
             d = mMimeTypeIconCache.get(exten);
             if (d == null) {
-                d = getInstance(mContext).getFileIconByPath(exten);
+                d = getInstance(mContext).getFileIconByPath("." + exten);
                 mMimeTypeIconCache.put(exten, d);
             }
         }
@@ -629,17 +630,20 @@ public class FileManager {
 
     public long getPackageSizeInfo(String packageName) {
         final long[] cacheSize = {0};
+        final CountDownLatch done = new CountDownLatch(1);
         try {
             Method getPackageSizeInfo = PackageManager.class.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             // The hidden method is reached by reflection. The observer writes into an array
             // because the anonymous class can only capture effectively final locals. The value is
-            // read as soon as invoke returns.
+            // read once the observer has run, on another thread than this one.
             getPackageSizeInfo.invoke(pm, packageName, new IPackageStatsObserver.Stub() {
                 @Override
                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
                     cacheSize[0] = pStats.cacheSize;
+                    done.countDown();
                 }
             });
+            done.await();
         } catch (Exception e) {
             // Any reflection or invoke failure reports a cache size of 0.
             cacheSize[0] = 0;
@@ -649,9 +653,10 @@ public class FileManager {
 
     public boolean deleteApplicationCacheFiles(String packageName) {
         final boolean[] isCleanCacheSucceed = {false};
+        final CountDownLatch done = new CountDownLatch(1);
         try {
             // Any failure leaves the result false. The observer stores whatever success flag it
-            // receives.
+            // receives, and the result is read once it has.
             Method deleteApplicationCacheFiles = pm.getClass().getMethod("deleteApplicationCacheFiles", String.class, IPackageDataObserver.class);
             deleteApplicationCacheFiles.invoke(pm, packageName, new IPackageDataObserver.Stub() {
                 @Override
@@ -661,8 +666,10 @@ public class FileManager {
                         Log.d("FileManager", "deleteApplicationCacheFiles -->> packageName " + packageName);
                     }
                     isCleanCacheSucceed[0] = succeeded;
+                    done.countDown();
                 }
             });
+            done.await();
         } catch (Exception e) {
             Log.d("FileManager", "deleteApplicationCacheFiles -->> catch --- " + e.getMessage());
         }
@@ -671,6 +678,7 @@ public class FileManager {
 
     public boolean freeStorageAndNotify() {
         final boolean[] isCleanCacheSucceed = {false};
+        final CountDownLatch done = new CountDownLatch(1);
         try {
             File path = Environment.getDataDirectory();
             StatFs stat = new StatFs(path.getAbsolutePath());
@@ -682,8 +690,11 @@ public class FileManager {
                 @Override
                 public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
                     isCleanCacheSucceed[0] = succeeded;
+                    done.countDown();
                 }
             });
+            // The result is read once the observer has run.
+            done.await();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("FileManager", "freeStorageAndNotify -->> catch --- " + e.getMessage());

@@ -27,6 +27,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import mwkj.dl.qlzs.activity.MyApplication;
 import mwkj.dl.qlzs.bean.ApkInfo;
@@ -114,6 +115,10 @@ public class OverScanTask extends AsyncTask<Void, Void, Void> {
         GoHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A task cancelled during the delay, as its screen closed, delivers nothing.
+                if (isCancelled()) {
+                    return;
+                }
                 mList.clear();
                 //AppCache组
                 if(mAppCacheTotalSize>0){
@@ -241,8 +246,9 @@ public class OverScanTask extends AsyncTask<Void, Void, Void> {
                     // If the lookup or call throws, the catch ends the whole loop, keeping only
                     // the entries already added.
                     Method method = PackageManager.class.getDeclaredMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                    // Sizes come back through the observer callback, so entries and the total are
-                    // added there rather than in this loop.
+                    // Sizes come back through the observer callback, on another thread, so entries
+                    // and the total are added there; the loop waits for each before going on.
+                    final CountDownLatch done = new CountDownLatch(1);
                     method.invoke(pm, applicationInfo.packageName, new IPackageStatsObserver.Stub() {
                         @Override
                         public void onGetStatsCompleted(PackageStats packageStats, boolean b) throws RemoteException {
@@ -262,8 +268,10 @@ public class OverScanTask extends AsyncTask<Void, Void, Void> {
                                 mAppCacheList.add(rubbishInfo);
                                 mAppCacheTotalSize += cacheSize;
                             }
+                            done.countDown();
                         }
                     });
+                    done.await();
                 }
             }
         } catch (Exception e) {
