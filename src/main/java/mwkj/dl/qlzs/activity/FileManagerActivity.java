@@ -244,7 +244,7 @@ public class FileManagerActivity extends BaseActivity {
                 for (FileBean file : mPickFiles) {
                     if (mType.equals(TYPE_MUSIC)) {
                         // From API 23, a music file is removed as a MediaStore row matched on its
-                        // DATA path. delete is set true without checking the row count, then
+                        // DATA path. It counts as deleted without checking the row count, then
                         // storage is rescanned.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             String where = MediaStore.Audio.Media.DATA + "=?";
@@ -254,7 +254,6 @@ public class FileManagerActivity extends BaseActivity {
                             deleted.add(file);
                             MediaScannerConnection.scanFile(FileManagerActivity.this,
                                     new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, null, null);
-                            delete = true;
                         } else {
                             // Here, and for zip and apk files, the file is removed from disk and
                             // drops out of mFileList only if that succeeds.

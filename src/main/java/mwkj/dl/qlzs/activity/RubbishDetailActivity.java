@@ -112,37 +112,21 @@ public class RubbishDetailActivity extends BaseActivity {
                                 // none of the three names are left on disk.
                                 if (rubbishInfo.getParentName().equals("缓存垃圾")) {
                                     clearAppCache(rubbishInfo);
-                                } else if (rubbishInfo.getParentName().equals("无用安装包")) {
+                                } else if (rubbishInfo.getParentName().equals("无用安装包")
+                                        || rubbishInfo.getParentName().equals("卸载残留")) {
                                     // The group is only touched when the delete succeeded, and on the
                                     // UI thread, where the adapter reads the same list.
                                     boolean delete = FileManager.getInstance(RubbishDetailActivity.this).deleteDir(new File(rubbishInfo.getPath()));
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            RubbishGroup group = findGroup("无用安装包");
+                                            RubbishGroup group = findGroup(rubbishInfo.getParentName());
                                             if (delete && group != null) {
                                                 List<RubbishInfo> subList = group.getSubItems();
                                                 if (subList.contains(entity)) {
                                                     group.removeSubItem(rubbishInfo);
                                                 }
                                                 // A group with no children left is removed from the list.
-                                                if (subList.size() == 0) {
-                                                    mRubbishList.remove(group);
-                                                }
-                                            }
-                                        }
-                                    });
-                                } else if (rubbishInfo.getParentName().equals("卸载残留")) {
-                                    boolean delete = FileManager.getInstance(RubbishDetailActivity.this).deleteDir(new File(rubbishInfo.getPath()));
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            RubbishGroup group = findGroup("卸载残留");
-                                            if (delete && group != null) {
-                                                List<RubbishInfo> subList = group.getSubItems();
-                                                if (subList.contains(entity)) {
-                                                    group.removeSubItem(rubbishInfo);
-                                                }
                                                 if (subList.size() == 0) {
                                                     mRubbishList.remove(group);
                                                 }
