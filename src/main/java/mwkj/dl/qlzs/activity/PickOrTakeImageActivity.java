@@ -147,22 +147,31 @@ public class PickOrTakeImageActivity extends BaseActivity {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            final boolean result = deleteImage(pickList);
+                                            final List<SingleImageModel> deleted = new ArrayList<>();
+                                            final boolean result = deleteImage(pickList, deleted);
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     mLoadingDialog.dismiss();
                                                     if (result) {
                                                         // Only when every delete succeeded do the items
-                                                        // leave allImages and the pick state reset. On any
-                                                        // failure the list and picks stay, but the button
-                                                        // and select-all label are still refreshed.
+                                                        // leave allImages and the pick state reset. On a
+                                                        // failure only the deleted ones leave the list and
+                                                        // picks; the button and select-all label are
+                                                        // refreshed either way.
                                                         allImages.removeAll(pickList);
                                                         pickList.clear();
                                                         adapter.setPicklist(pickList);
                                                         adapter.setPickSize(0);
                                                         adapter.notifyDataSetChanged();
                                                         CommonTools.showToast(PickOrTakeImageActivity.this, "删除成功");
+                                                    } else {
+                                                        allImages.removeAll(deleted);
+                                                        pickList.removeAll(deleted);
+                                                        for (SingleImageModel model : deleted) {
+                                                            adapter.setPickSize(adapter.getPickSize() - model.size);
+                                                        }
+                                                        adapter.notifyDataSetChanged();
                                                     }
                                                     changeButtonStatus();
                                                     isChooseAll = false;
@@ -406,7 +415,7 @@ public class PickOrTakeImageActivity extends BaseActivity {
      * A null or empty list returns false without touching anything. Rows are deleted one path at a
      * time. One failure marks the result false, but the remaining paths are still tried.
      */
-    private boolean deleteImage(List<SingleImageModel> list) {
+    private boolean deleteImage(List<SingleImageModel> list, List<SingleImageModel> deleted) {
         if (CollectionUtils.isEmpty(list)) return false;
         ContentResolver contentResolver = getContentResolver();
 
@@ -417,6 +426,7 @@ public class PickOrTakeImageActivity extends BaseActivity {
             paths[i] = list.get(i).path;
             try {
                 contentResolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{paths[i]});
+                deleted.add(list.get(i));
             } catch (Exception e) {
                 deleteResult = false;
             }

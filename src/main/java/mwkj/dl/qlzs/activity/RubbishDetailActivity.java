@@ -191,11 +191,6 @@ public class RubbishDetailActivity extends BaseActivity {
         super.onDestroy();
         // Unregister so EventBus drops its reference to the finished activity.
         EventBus.getDefault().unregister(this);
-        // A cancelled AsyncTask skips onPostExecute, so it no longer edits mRubbishList after
-        // destroy.
-        if (mClearCacheTask != null && mClearCacheTask.getStatus() == AsyncTask.Status.RUNNING) {
-            mClearCacheTask.cancel(true);
-        }
     }
 
     /**
@@ -213,7 +208,8 @@ public class RubbishDetailActivity extends BaseActivity {
 
     //清理缓存
     private void clearAppCache(final RubbishInfo rubbishInfo) {
-        // Each call replaces mClearCacheTask, so onDestroy can only cancel the most recent task.
+        // The tasks run one after another and each finishes its delete, even once the screen that
+        // queued them has closed.
         mClearCacheTask = new AsyncTask<Void, Integer, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... voids) {
@@ -235,6 +231,10 @@ public class RubbishDetailActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
+                // After destroy mRubbishList is left as it is.
+                if (isDestroyed()) {
+                    return;
+                }
                 List<RubbishInfo> subList = ((RubbishGroup) mRubbishList.get(0)).getSubItems();
                 if (subList.contains(rubbishInfo)) {
                     ((RubbishGroup) mRubbishList.get(0)).removeSubItem(rubbishInfo);
