@@ -58,7 +58,6 @@ public class RubbishDetailActivity extends BaseActivity {
     private ExpendAdapter mExpendAdapter;
     private List<MultiItemEntity> mRubbishList;
     private List<MultiItemEntity> mCheckList;
-    private AsyncTask<Void, Integer, Boolean> mClearCacheTask;
     private LoadingDialog mLoadingDialog;
     private long mSize;
 
@@ -210,7 +209,7 @@ public class RubbishDetailActivity extends BaseActivity {
     private void clearAppCache(final RubbishInfo rubbishInfo) {
         // The tasks run one after another and each finishes its delete, even once the screen that
         // queued them has closed.
-        mClearCacheTask = new AsyncTask<Void, Integer, Boolean>() {
+        new AsyncTask<Void, Integer, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... voids) {
                 // From API 23 on, the item's own path is deleted. Older versions call
@@ -243,8 +242,7 @@ public class RubbishDetailActivity extends BaseActivity {
                     mRubbishList.remove(0);
                 }
             }
-        };
-        mClearCacheTask.execute();
+        }.execute();
     }
 
     /**
