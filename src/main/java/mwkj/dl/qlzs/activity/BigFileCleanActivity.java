@@ -33,6 +33,7 @@ import mwkj.dl.qlzs.listener.IScanCallBack;
 import mwkj.dl.qlzs.utils.CollectionUtils;
 import mwkj.dl.qlzs.utils.CommonTools;
 import mwkj.dl.qlzs.utils.FileManager;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.OverScanTask;
 import mwkj.dl.qlzs.utils.StatusBarUtil;
 import mwkj.dl.qlzs.utils.StringUtils;
@@ -203,27 +204,27 @@ public class BigFileCleanActivity extends BaseActivity {
                 // A file leaves mFileList only when its delete call returned true, so files that
                 // failed to delete stay listed. The run succeeds only when every file went.
                 for (int i = 0; i < mPickFiles.size(); i++) {
-                    RubbishInfo t = mPickFiles.get(i);
-                    flag = FileManager.getInstance(BigFileCleanActivity.this).deleteDir(new File(t.getPath()));
+                    RubbishInfo info = mPickFiles.get(i);
+                    flag = FileManager.getInstance(BigFileCleanActivity.this).deleteDir(new File(info.getPath()));
                     if (flag)
-                        deleted.add(t);
+                        deleted.add(info);
                 }
                 return deleted.size() == mPickFiles.size();
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
-                super.onPostExecute(aBoolean);
+            protected void onPostExecute(Boolean result) {
+                super.onPostExecute(result);
                 mLoadingDialog.dismiss();
-                for (RubbishInfo t : deleted) {
-                    mFileList.remove(t);
-                    mPickFiles.remove(t);
-                    pickFileSize -= t.getSize();
-                    mCleanSize += t.getSize();
+                for (RubbishInfo info : deleted) {
+                    mFileList.remove(info);
+                    mPickFiles.remove(info);
+                    pickFileSize -= info.getSize();
+                    mCleanSize += info.getSize();
                 }
                 // On success the selection is cleared in both the adapter and the activity, and
                 // the toggle is reset. On failure the files that failed stay picked.
-                if (aBoolean) {
+                if (result) {
                     mBigFileInfoAdapter.clearPickFiles();
                     mBigFileInfoAdapter.notifyDataSetChanged();
                     mPickFiles.clear();
@@ -234,7 +235,7 @@ public class BigFileCleanActivity extends BaseActivity {
                     // Once no files remain, the finish screen opens with the freed size and this
                     // screen closes.
                     if (CollectionUtils.isEmpty(mFileList)) {
-                        ClearFinishActivity.launch(BigFileCleanActivity.this, "BigFileCleanActivity", mCleanSize);
+                        ClearFinishActivity.launch(BigFileCleanActivity.this, FromType.BIG_FILE_CLEAN, mCleanSize);
                         finish();
                     }
                 } else {
@@ -259,11 +260,11 @@ public class BigFileCleanActivity extends BaseActivity {
         rvFile.setAdapter(mBigFileInfoAdapter);
         mBigFileInfoAdapter.setOnCheckedListener(new BigFileInfoAdapter.OnCheckedListener() {
             @Override
-            public void onCheckedChanged(List<RubbishInfo> mCheckedList) {
+            public void onCheckedChanged(List<RubbishInfo> checkedList) {
                 // The selection is copied from the adapter's checked list on every change. The
                 // toggle shows the cancel label only when every listed file is checked.
                 mPickFiles.clear();
-                mPickFiles.addAll(mCheckedList);
+                mPickFiles.addAll(checkedList);
                 if (!CollectionUtils.isEmpty(mPickFiles)) {
                     pickFileSize=0;
                     for (RubbishInfo info : mPickFiles) {
@@ -326,11 +327,11 @@ public class BigFileCleanActivity extends BaseActivity {
                 mBigFileInfoAdapter.notifyDataSetChanged();
                 // An empty scan result goes straight to the finish screen with 0 bytes freed.
                 if (CollectionUtils.isEmpty(mFileList)){
-                    ClearFinishActivity.launch(BigFileCleanActivity.this, "BigFileCleanActivity", 0L);
+                    ClearFinishActivity.launch(BigFileCleanActivity.this, FromType.BIG_FILE_CLEAN, 0L);
                     finish();
                 }
             }
-        }, "BIG_FILE_CLEAN");
+        }, OverScanTask.BIG_FILE_CLEAN);
         mOverScanTask.execute();
     }
 
@@ -360,21 +361,20 @@ public class BigFileCleanActivity extends BaseActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getFiles();
                 } else {
-                    boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (!shouldShowRequestPermissionRationale) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // 选择了不再提示的勾选框
                         new AlertDialog.Builder(this)
                                 .setMessage("该清理功能需要赋予访问存储的权限，不开启将无法正常工作！")
                                 .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 })
                                 .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 }).create().show();

@@ -13,6 +13,7 @@ import com.mwkj.dl.qlzs.R;
 
 import mwkj.dl.qlzs.base.BaseActivity;
 import mwkj.dl.qlzs.utils.CommonTools;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.StatusBarUtil;
 import mwkj.dl.qlzs.utils.StringUtils;
 
@@ -89,8 +90,8 @@ public class ClearFinishActivity extends BaseActivity {
             switch (mFromType) {
                 // Both tags share one message. ClearMemoryActivity passes its own tag,
                 // "ClearMemoryActivity", handled below.
-                case "OnceCleanActivity":
-                case "RubbishDetailActivity":
+                case FromType.ONCE_CLEAN:
+                case FromType.RUBBISH_DETAIL:
                     tvTitle.setText("一键清理");
                     if(hasClean){
                         tvContent.setText("清理完成\n为您释放 "+ StringUtils.formatSiza(mSize)+" 内存");
@@ -98,7 +99,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("清理完成\n您的手机已经很干净");
                     }
                     break;
-                case "BigFileCleanActivity":
+                case FromType.BIG_FILE_CLEAN:
                     tvTitle.setText("大文件清理");
                     if(hasClean){
                         tvContent.setText("清理完成\n大文件清理已完成");
@@ -106,7 +107,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("清理完成\n您的手机没有大文件");
                     }
                     break;
-                case "ClearMemoryActivity":
+                case FromType.CLEAR_MEMORY:
                     tvTitle.setText("手机加速");
                     if(hasClean){
                         tvContent.setText("加速完成\n为您释放 "+ StringUtils.formatSiza(mSize)+" 内存");
@@ -114,7 +115,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("加速完成\n您的手机已经很干净");
                     }
                     break;
-                case "SoftManagerActivity":
+                case FromType.SOFT_MANAGER:
                     tvTitle.setText("软件管理");
                     if(hasClean){
                         tvContent.setText("清理完成\n软件管理已完成");
@@ -122,7 +123,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("清理完成\n您的手机没有软件");
                     }
                     break;
-                case "VideoClearActivity":
+                case FromType.VIDEO_CLEAR:
                     tvTitle.setText("视频清理");
                     if(hasClean){
                         tvContent.setText("清理完成\n视频清理已完成");
@@ -130,7 +131,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("清理完成\n您的手机没有视频");
                     }
                     break;
-                case "FileManagerActivity_apk":
+                case FromType.FILE_MANAGER_APK:
                     tvTitle.setText("安装包清理");
                     if(hasClean){
                         tvContent.setText("清理完成\n安装包清理已完成");
@@ -138,7 +139,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("清理完成\n您的手机没有安装包");
                     }
                     break;
-                case "FileManagerActivity_zip":
+                case FromType.FILE_MANAGER_ZIP:
                     tvTitle.setText("压缩包清理");
                     if(hasClean){
                         tvContent.setText("清理完成\n压缩包清理已完成");
@@ -146,7 +147,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("清理完成\n您的手机没有压缩包");
                     }
                     break;
-                case "FileManagerActivity_music":
+                case FromType.FILE_MANAGER_MUSIC:
                     tvTitle.setText("音乐清理");
                     if(hasClean){
                         tvContent.setText("清理完成\n音乐清理已完成");
@@ -154,7 +155,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("清理完成\n您的手机没有音乐");
                     }
                     break;
-                case "PickOrTakeImageActivity":
+                case FromType.PICK_OR_TAKE_IMAGE:
                     tvTitle.setText("相册清理");
                     if(hasClean){
                         tvContent.setText("清理完成\n相册清理已完成");
@@ -162,7 +163,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("清理完成\n您的手机没有图片");
                     }
                     break;
-                case "WeChatQQCleanActivity_weChat":
+                case FromType.Wechat_Clean:
                     tvTitle.setText("微信清理");
                     if(hasClean){
                         tvContent.setText("清理完成\n微信清理已完成");
@@ -170,7 +171,7 @@ public class ClearFinishActivity extends BaseActivity {
                         tvContent.setText("清理完成\n您的手机没有微信垃圾");
                     }
                     break;
-                case "WeChatQQCleanActivity_qq":
+                case FromType.QQ_Clean:
                     tvTitle.setText("QQ清理");
                     if(hasClean){
                         tvContent.setText("清理完成\nQQ清理已完成");

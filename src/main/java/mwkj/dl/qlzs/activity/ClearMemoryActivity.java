@@ -17,6 +17,7 @@ import com.mwkj.dl.qlzs.R;
 import java.util.List;
 
 import mwkj.dl.qlzs.base.BaseActivity;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.GoHandler;
 import mwkj.dl.qlzs.utils.StringUtils;
 import mwkj.dl.qlzs.views.MovingDotView;
@@ -57,16 +58,16 @@ public class ClearMemoryActivity extends BaseActivity {
                 ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(mi);
                 // Held in bytes; the returned difference is also in bytes.
-                long availableMegs = mi.availMem;
-                List<ActivityManager.RunningAppProcessInfo> localList = activityManager
+                long availMemBefore = mi.availMem;
+                List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
                         .getRunningAppProcesses();
-                for (ActivityManager.RunningAppProcessInfo info : localList) {
+                for (ActivityManager.RunningAppProcessInfo info : appProcesses) {
                     killBackgroundProcesses(activityManager, info);
                 }
                 activityManager.getMemoryInfo(mi);
                 // The result can be zero or negative if memory was taken meanwhile. onPostExecute
                 // treats anything not above zero as nothing freed.
-                return mi.availMem - availableMegs;
+                return mi.availMem - availMemBefore;
             }
 
             @Override
@@ -81,8 +82,7 @@ public class ClearMemoryActivity extends BaseActivity {
                         // with a number throws NumberFormatException here.
                         String[] split = memory.split(" ");
                         if (split!=null&&split.length>0){
-                            int i = Math.round(Float.parseFloat(split[0].trim()));
-                            mMovingDotView.setProgress(i);
+                            mMovingDotView.setProgress(Math.round(Float.parseFloat(split[0].trim())));
                         }
                         mMovingDotView.setToProgress(0);
                         mMovingDotView.startAnimation(0, 1, 0);
@@ -103,7 +103,7 @@ public class ClearMemoryActivity extends BaseActivity {
                                     GoHandler.getInstance().postAtTime(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ClearFinishActivity.launch(ClearMemoryActivity.this,"ClearMemoryActivity",result);
+                                            ClearFinishActivity.launch(ClearMemoryActivity.this,FromType.CLEAR_MEMORY,result);
                                             finish();
                                         }
                                     }, ClearMemoryActivity.this, SystemClock.uptimeMillis() + 2000);
@@ -113,7 +113,7 @@ public class ClearMemoryActivity extends BaseActivity {
                     } else {
                         // Nothing freed: the animation is skipped and the result page opens with
                         // size 0, which shows the "already clean" text.
-                        ClearFinishActivity.launch(ClearMemoryActivity.this,"ClearMemoryActivity",0);
+                        ClearFinishActivity.launch(ClearMemoryActivity.this,FromType.CLEAR_MEMORY,0);
                         finish();
                     }
                 }
@@ -135,19 +135,14 @@ public class ClearMemoryActivity extends BaseActivity {
         try {
             String pkgName = info.processName;
             if (pkgName.indexOf(":") != -1) {
-                String currentPackageName = pkgName.split(":")[0];
-                pkgName = currentPackageName;
+                pkgName = pkgName.split(":")[0];
             }
             Log.d(TAG, "packageName 1 : " + pkgName);
             Log.d(TAG, "packageName 2 : " + getPackageName());
             //info.pkgList，有可能不止一个，所以这里，我还是循环更新kill结束，确保全部杀死
-            String[] pkgList = info.pkgList;
-            int length = pkgList.length;
-
-            for (int i = 0; i < length; i++) {
-                String pkgName2 = pkgList[i];
-                Log.d(TAG, "packageName 3 : " + pkgName2);
-                am.killBackgroundProcesses(pkgName2);
+            for (String packageName : info.pkgList) {
+                Log.d(TAG, "packageName 3 : " + packageName);
+                am.killBackgroundProcesses(packageName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,8 +160,8 @@ public class ClearMemoryActivity extends BaseActivity {
         long memoryInfoBefore = getAvailMemory(ClearMemoryActivity.this);
         Log.d(TAG, "-----------before memory info : " + memoryInfoBefore);
         if (appProcesses != null) {
-            for (int pid = 0; pid < appProcesses.size(); pid++) {
-                ActivityManager.RunningAppProcessInfo rprocess = appProcesses.get(pid);
+            for (int index = 0; index < appProcesses.size(); index++) {
+                ActivityManager.RunningAppProcessInfo rprocess = appProcesses.get(index);
                 Log.d(TAG, "process name : " + rprocess.processName);
                 Log.d(TAG, "importance : " + rprocess.importance);
                 int importance = rprocess.importance;

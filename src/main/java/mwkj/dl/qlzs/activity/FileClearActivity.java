@@ -49,10 +49,10 @@ public class FileClearActivity extends BaseActivity {
 
         tvTitle.setText("文件清理");
 
-        // initData must run first, since initRvVideo hands mFileTypes to the adapter and would
+        // initData must run first, since initRvFile hands mFileTypes to the adapter and would
         // pass null otherwise.
         initData();
-        initRvVideo();
+        initRvFile();
     }
 
     private void initData() {
@@ -75,7 +75,7 @@ public class FileClearActivity extends BaseActivity {
         mFileTypes.add(new IconBean("大文件清理", getResources().getDrawable(R.mipmap.ic_file_cache), "清理较大的文件"));
     }
 
-    private void initRvVideo() {
+    private void initRvFile() {
         rvFile.setLayoutManager(new LinearLayoutManager(this));
         FileTypeAdapter fileTypeAdapter = new FileTypeAdapter(this, mFileTypes);
         fileTypeAdapter.bindToRecyclerView(rvFile);

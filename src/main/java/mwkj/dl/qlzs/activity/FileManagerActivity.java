@@ -37,6 +37,7 @@ import mwkj.dl.qlzs.bean.FileBean;
 import mwkj.dl.qlzs.utils.CollectionUtils;
 import mwkj.dl.qlzs.utils.CommonTools;
 import mwkj.dl.qlzs.utils.FileManager;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.StatusBarUtil;
 import mwkj.dl.qlzs.utils.StringUtils;
 import mwkj.dl.qlzs.views.LoadingDialog;
@@ -107,15 +108,15 @@ public class FileManagerActivity extends BaseActivity {
             if (mType.equals(TYPE_ZIP)) {
                 tvTitle.setText("压缩包清理");
 
-                mFromType = "FileManagerActivity_zip";
+                mFromType = FromType.FILE_MANAGER_ZIP;
 
             } else if (mType.equals(TYPE_APK)) {
                 tvTitle.setText("安装包清理");
-                mFromType = "FileManagerActivity_apk";
+                mFromType = FromType.FILE_MANAGER_APK;
 
             } else if (mType.equals(TYPE_MUSIC)) {
                 tvTitle.setText("音乐清理");
-                mFromType = "FileManagerActivity_music";
+                mFromType = FromType.FILE_MANAGER_MUSIC;
 
             } else if (mType.equals(TYPE_DOC)) {
                 // The finish screen has no document case; a null type gives its neutral page.

@@ -60,7 +60,7 @@ public class LockScreenActivity extends BaseActivity {
       | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
     // Transparent bar colours need API 21 and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS; older versions
     // can only use the translucent flags.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     } else {

@@ -89,10 +89,10 @@ public class MainActivity extends BaseActivity {
         view = inflater.inflate(R.layout.view_home_tab, null);
 
         if (view != null) {
-            ImageView color_line = view.findViewById(R.id.iv_icon);
-            color_line.setImageResource(icon);
-            TextView tab = view.findViewById(R.id.tv_tab);
-            tab.setText(title);
+            ImageView iv_icon = view.findViewById(R.id.iv_icon);
+            iv_icon.setImageResource(icon);
+            TextView tv_name = view.findViewById(R.id.tv_tab);
+            tv_name.setText(title);
         }
 
         return view;
@@ -164,15 +164,15 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        LyActivityLoader.onActivityResult(this, i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LyActivityLoader.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
-    public void onConfigurationChanged(Configuration configuration) {
-        LyActivityLoader.onConfigurationChanged(this,configuration);
-        super.onConfigurationChanged(configuration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        LyActivityLoader.onConfigurationChanged(this,newConfig);
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -183,14 +183,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
-        LyActivityLoader.onRequestPermissionsResult(this,i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LyActivityLoader.onRequestPermissionsResult(this,requestCode, permissions, grantResults);
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        super.onWindowFocusChanged(b);
-        LyActivityLoader.onWindowFocusChanged(this,b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        LyActivityLoader.onWindowFocusChanged(this,hasFocus);
     }
 }

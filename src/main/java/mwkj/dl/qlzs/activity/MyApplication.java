@@ -49,7 +49,7 @@ public class MyApplication extends Application {
                     settings.setJavaScriptEnabled(true);
                     settings.setBlockNetworkImage(false);
                     // setMixedContentMode exists only from API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                     }
                 }

@@ -23,6 +23,7 @@ import mwkj.dl.qlzs.bean.RubbishGroup;
 import mwkj.dl.qlzs.bean.RubbishInfo;
 import mwkj.dl.qlzs.utils.CollectionUtils;
 import mwkj.dl.qlzs.utils.FileManager;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.GoHandler;
 import mwkj.dl.qlzs.utils.StringUtils;
 import mwkj.dl.qlzs.views.MovingDotView;
@@ -110,9 +111,9 @@ public class OnceCleanActivity extends BaseActivity {
           if (result>0) {
             // Uses the text before the first space as the number, so "12.6 MB" would give progress
             // 13. Text that does not start with a number makes parseFloat throw.
-            String[] string = StringUtils.formatSiza(result).split(" ");
-            if (string != null && string.length > 0) {
-              mMovingDotView.setProgress(Math.round(Float.parseFloat(string[0].trim())));
+            String[] split = StringUtils.formatSiza(result).split(" ");
+            if (split != null && split.length > 0) {
+              mMovingDotView.setProgress(Math.round(Float.parseFloat(split[0].trim())));
             }
             mMovingDotView.setToProgress(0);
             mMovingDotView.startAnimation(0f, 1f, 0);
@@ -130,7 +131,7 @@ public class OnceCleanActivity extends BaseActivity {
                   // Posted under this activity as token, so onDestroy can drop it.
                   GoHandler.getInstance().postAtTime(new Runnable() {
                     @Override public void run() {
-                      ClearFinishActivity.launch(OnceCleanActivity.this,"OnceCleanActivity",result);
+                      ClearFinishActivity.launch(OnceCleanActivity.this,FromType.ONCE_CLEAN,result);
                       finish();
                     }
                   },OnceCleanActivity.this,SystemClock.uptimeMillis()+2000);
@@ -138,7 +139,7 @@ public class OnceCleanActivity extends BaseActivity {
               }
             });
           }else {
-            ClearFinishActivity.launch(OnceCleanActivity.this,"OnceCleanActivity",0L);
+            ClearFinishActivity.launch(OnceCleanActivity.this,FromType.ONCE_CLEAN,0L);
             finish();
           }
         }
@@ -158,7 +159,7 @@ public class OnceCleanActivity extends BaseActivity {
       // Only type 102 is handled here; an empty list ends the screen without starting the task.
       if (msg.getType() == 102) {//接收垃圾信息
         if (CollectionUtils.isEmpty(msg.getRubbishList())){
-          ClearFinishActivity.launch(OnceCleanActivity.this,"OnceCleanActivity",0L);
+          ClearFinishActivity.launch(OnceCleanActivity.this,FromType.ONCE_CLEAN,0L);
           finish();
         }else {
           mRubbishList.clear();

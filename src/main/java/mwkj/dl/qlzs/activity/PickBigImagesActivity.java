@@ -53,18 +53,18 @@ public class PickBigImagesActivity extends BaseActivity {
         }, 100);
         vpContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps currentPic equal to the page on screen.
-                currentPic = i;
+                currentPic = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -121,7 +121,7 @@ public class PickBigImagesActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View v = LayoutInflater.from(PickBigImagesActivity.this).inflate(R.layout.widget_zoom_iamge, container, false);
-            ZoomImageView imageView = (ZoomImageView) v.findViewById(R.id.zoom_image_view);
+            ZoomImageView imageView = v.findViewById(R.id.zoom_image_view);
             // Marks the path as on screen before the bitmap is requested. destroyItem removes it
             // again, so the two calls stay paired per position.
             AlbumBitmapCacheHelper.getInstance().addPathToShowlist(getPathFromList(position));
@@ -153,9 +153,9 @@ public class PickBigImagesActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its own inflated root view.
-            return view == o;
+            return view == object;
         }
     }
 }

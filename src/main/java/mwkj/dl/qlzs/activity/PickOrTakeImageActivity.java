@@ -36,6 +36,7 @@ import mwkj.dl.qlzs.bean.SingleImageModel;
 import mwkj.dl.qlzs.utils.AlbumBitmapCacheHelper;
 import mwkj.dl.qlzs.utils.CollectionUtils;
 import mwkj.dl.qlzs.utils.CommonTools;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.StatusBarUtil;
 import mwkj.dl.qlzs.utils.StringUtils;
 import mwkj.dl.qlzs.views.LoadingDialog;
@@ -137,7 +138,7 @@ public class PickOrTakeImageActivity extends BaseActivity {
                             .setMessage("确认要删除选中的" + pickList.size() + "项？")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     if (mLoadingDialog == null) {
                                         mLoadingDialog = new LoadingDialog(PickOrTakeImageActivity.this);
                                     }
@@ -180,7 +181,7 @@ public class PickOrTakeImageActivity extends BaseActivity {
                                                     // After a successful delete, the pick size passed on
                                                     // is 0.
                                                     if (CollectionUtils.isEmpty(allImages)) {
-                                                        ClearFinishActivity.launch(PickOrTakeImageActivity.this, "PickOrTakeImageActivity", adapter.getPickSize());
+                                                        ClearFinishActivity.launch(PickOrTakeImageActivity.this, FromType.PICK_OR_TAKE_IMAGE, adapter.getPickSize());
                                                         PickOrTakeImageActivity.this.finish();
                                                     }
                                                 }
@@ -191,7 +192,7 @@ public class PickOrTakeImageActivity extends BaseActivity {
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             })
@@ -337,7 +338,7 @@ public class PickOrTakeImageActivity extends BaseActivity {
                         CommonTools.showProgressBar(rateProgressBar, llContent, false);
 
                         if (CollectionUtils.isEmpty(allImages)) {
-                            ClearFinishActivity.launch(PickOrTakeImageActivity.this, "PickOrTakeImageActivity", 0);
+                            ClearFinishActivity.launch(PickOrTakeImageActivity.this, FromType.PICK_OR_TAKE_IMAGE, 0);
                             PickOrTakeImageActivity.this.finish();
                         }
                     }
@@ -363,12 +364,12 @@ public class PickOrTakeImageActivity extends BaseActivity {
                     // Otherwise the activity finishes at once.
                     new AlertDialog.Builder(PickOrTakeImageActivity.this).setMessage("该相册需要赋予访问存储的权限，不开启将无法正常工作！").setPositiveButton("允许", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     }).create().show();
@@ -437,7 +438,7 @@ public class PickOrTakeImageActivity extends BaseActivity {
             File file = new File(model.path);
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
-            // Sent for each deleted file.
+            // Sent for each picked file, whether or not its delete succeeded.
             sendBroadcast(intent);//这个广播的目的就是更新图库，发了这个广播进入相册就会显示最新的图库
         }
         return deleteResult;

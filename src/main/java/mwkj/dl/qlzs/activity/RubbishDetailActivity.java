@@ -28,6 +28,7 @@ import mwkj.dl.qlzs.bean.RubbishInfo;
 import mwkj.dl.qlzs.utils.CollectionUtils;
 import mwkj.dl.qlzs.utils.CommonTools;
 import mwkj.dl.qlzs.utils.FileManager;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.StatusBarUtil;
 import mwkj.dl.qlzs.utils.StringUtils;
 import mwkj.dl.qlzs.views.LoadingDialog;
@@ -144,7 +145,7 @@ public class RubbishDetailActivity extends BaseActivity {
                                 mLoadingDialog.dismiss();
                                 // The finish screen gets mSize, the summed size of the checked
                                 // items, even if some deletions failed.
-                                ClearFinishActivity.launch(RubbishDetailActivity.this, "RubbishDetailActivity", mSize);
+                                ClearFinishActivity.launch(RubbishDetailActivity.this, FromType.RUBBISH_DETAIL, mSize);
                                 RubbishDetailActivity.this.finish();
                             }
                         });
@@ -161,15 +162,15 @@ public class RubbishDetailActivity extends BaseActivity {
         rvExpand.setAdapter(mExpendAdapter);
         mExpendAdapter.setOnCheckedListener(new ExpendAdapter.OnCheckedListener() {
             @Override
-            public void onCheckedChanged(List<MultiItemEntity> position) {
+            public void onCheckedChanged(List<MultiItemEntity> checkLists) {
                 // Copied rather than kept by reference, so the delete thread walks its own
                 // snapshot of the selection.
                 mCheckList.clear();
-                mCheckList.addAll(position);
-                if (!CollectionUtils.isEmpty(position)) {
+                mCheckList.addAll(checkLists);
+                if (!CollectionUtils.isEmpty(checkLists)) {
                     // Reset before summing. For example, items of 300 and 700 give mSize = 1000.
                     mSize = 0;
-                    for (MultiItemEntity entity : position) {
+                    for (MultiItemEntity entity : checkLists) {
                         mSize += ((RubbishInfo) entity).getSize();
                     }
                     tvDelete.setClickable(true);
@@ -215,11 +216,10 @@ public class RubbishDetailActivity extends BaseActivity {
                 // From API 23 on, the item's own path is deleted. Older versions call
                 // freeStorageAndNotify instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // Despite its name, this is true when a path is present. Without a path
-                    // nothing is deleted and false is returned.
-                    boolean empty = !StringUtils.isEmpty(rubbishInfo.getPath());
+                    // Without a path nothing is deleted and false is returned.
+                    boolean hasPath = !StringUtils.isEmpty(rubbishInfo.getPath());
                     boolean delete = false;
-                    if (empty) {
+                    if (hasPath) {
                         delete = FileManager.getInstance(RubbishDetailActivity.this).deleteDir(new File(rubbishInfo.getPath()));
                     }
                     return delete;
@@ -254,7 +254,7 @@ public class RubbishDetailActivity extends BaseActivity {
         if (message != null && message.getType() == 100) {
             // An empty scan result skips this screen and opens the finish screen with size 0.
             if (CollectionUtils.isEmpty(message.getRubbishList())) {
-                ClearFinishActivity.launch(this, "RubbishDetailActivity", 0);
+                ClearFinishActivity.launch(this, FromType.RUBBISH_DETAIL, 0);
                 this.finish();
             } else {
                 // The list given to the adapter is refilled in place rather than replaced.

@@ -31,6 +31,7 @@ import mwkj.dl.qlzs.bean.AppInfo;
 import mwkj.dl.qlzs.utils.CollectionUtils;
 import mwkj.dl.qlzs.utils.CommonTools;
 import mwkj.dl.qlzs.utils.FileManager;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.StatusBarUtil;
 import mwkj.dl.qlzs.views.RateTextCircularProgressBar;
 
@@ -140,7 +141,7 @@ public class SoftManagerActivity extends BaseActivity {
             private int mAppCount = 0;
 
             @Override
-            protected List<AppInfo> doInBackground(Void... arg0) {
+            protected List<AppInfo> doInBackground(Void... params) {
                 //获取所有已安装的应用程序信息
                 //包管理者组建
                 PackageManager pm = getPackageManager();
@@ -219,7 +220,7 @@ public class SoftManagerActivity extends BaseActivity {
                     // If no user apps are found, go straight to the finish screen with 0 bytes
                     // freed.
                     if (CollectionUtils.isEmpty(userAppInfos)) {
-                        ClearFinishActivity.launch(SoftManagerActivity.this, "SoftManagerActivity", 0L);
+                        ClearFinishActivity.launch(SoftManagerActivity.this, FromType.SOFT_MANAGER, 0L);
                         finish();
                     }
                 } catch (Exception e){
@@ -279,7 +280,7 @@ public class SoftManagerActivity extends BaseActivity {
             }
             mAppInfoAdapter.notifyDataSetChanged();
             if (CollectionUtils.isEmpty(userAppInfos)) {
-                ClearFinishActivity.launch(SoftManagerActivity.this, "SoftManagerActivity", mUnInstallSize);
+                ClearFinishActivity.launch(SoftManagerActivity.this, FromType.SOFT_MANAGER, mUnInstallSize);
                 finish();
             }
         }

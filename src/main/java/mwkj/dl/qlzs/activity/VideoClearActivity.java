@@ -32,6 +32,7 @@ import mwkj.dl.qlzs.base.BaseActivity;
 import mwkj.dl.qlzs.bean.VideoInfo;
 import mwkj.dl.qlzs.utils.CollectionUtils;
 import mwkj.dl.qlzs.utils.CommonTools;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.StatusBarUtil;
 import mwkj.dl.qlzs.utils.StringUtils;
 import mwkj.dl.qlzs.views.LoadingDialog;
@@ -187,7 +188,7 @@ public class VideoClearActivity extends BaseActivity {
                     tvChooseAll.setText("全选");
                     CommonTools.showToast(VideoClearActivity.this, "删除成功");
                     if (CollectionUtils.isEmpty(mVideoList)) {
-                        ClearFinishActivity.launch(VideoClearActivity.this, "VideoClearActivity", mCleanSize);
+                        ClearFinishActivity.launch(VideoClearActivity.this, FromType.VIDEO_CLEAR, mCleanSize);
                         finish();
                     }
                 } else {
@@ -259,7 +260,7 @@ public class VideoClearActivity extends BaseActivity {
                         mVideoList.addAll(videos);
                         mVideoInfoAdapter.notifyDataSetChanged();
                         if (CollectionUtils.isEmpty(mVideoList)) {
-                            ClearFinishActivity.launch(VideoClearActivity.this, "VideoClearActivity", 0);
+                            ClearFinishActivity.launch(VideoClearActivity.this, FromType.VIDEO_CLEAR, 0);
                             finish();
                         }
                     }

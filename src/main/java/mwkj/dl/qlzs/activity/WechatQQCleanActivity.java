@@ -2,6 +2,7 @@ package mwkj.dl.qlzs.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ import mwkj.dl.qlzs.bean.IconBean;
 import mwkj.dl.qlzs.listener.ISizeChangeCallBack;
 import mwkj.dl.qlzs.utils.CommonTools;
 import mwkj.dl.qlzs.utils.FileManager;
+import mwkj.dl.qlzs.utils.FromType;
 import mwkj.dl.qlzs.utils.StatusBarUtil;
 import mwkj.dl.qlzs.utils.StringUtils;
 import mwkj.dl.qlzs.views.LoadingDialog;
@@ -86,19 +88,19 @@ public class WechatQQCleanActivity extends BaseActivity {
      */
     @Override
     protected void init() {
-        // A fully transparent ARGB colour, so the title bar shows the layout behind it.
-        flTitle.setBackgroundColor(0x00000000);
+        // Transparent, so the title bar shows the layout behind it.
+        flTitle.setBackgroundColor(Color.TRANSPARENT);
         StatusBarUtil.setTopPadding(flTitle, this);
         if(getIntent() != null){
             mType = getIntent().getStringExtra("type");
             if (mType.equals(TYPE_WECHAT)){
                 tvTitle.setText("微信清理");
                 ivIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_wechat_white));
-                mFromType = "WeChatQQCleanActivity_weChat";
+                mFromType = FromType.Wechat_Clean;
             }else if (mType.equals(TYPE_QQ)){
                 tvTitle.setText("QQ清理");
                 ivIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_qq_white));
-                mFromType = "WeChatQQCleanActivity_qq";
+                mFromType = FromType.QQ_Clean;
             }
         }
         CommonTools.setOnclickListener(ivBack, new View.OnClickListener() {

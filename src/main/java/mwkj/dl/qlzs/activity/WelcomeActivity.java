@@ -1,5 +1,6 @@
 package mwkj.dl.qlzs.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
                 requireSomePermission();
             }
             // Overwritten on every launch until the agreement flag has been saved.
-            SpUtils.getInstace().save("install_time", System.currentTimeMillis());
+            SpUtils.getInstace().save(SpUtils.INSTALL_TIME, System.currentTimeMillis());
         }
     }
 
@@ -97,7 +98,7 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
      */
     @AfterPermissionGranted(REQUEST_CODE)
     private void requireSomePermission() {
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             initView();
         } else {
@@ -106,15 +107,15 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         initView();
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The returned boolean is not used. The agreement still shows, so the user can go on; each
         // cleaning screen asks for storage again when it opens.
-        EasyPermissions.somePermissionPermanentlyDenied(this, list);
+        EasyPermissions.somePermissionPermanentlyDenied(this, perms);
         initView();
     }
 
