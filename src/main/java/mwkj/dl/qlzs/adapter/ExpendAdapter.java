@@ -30,13 +30,13 @@ public class ExpendAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
     private ExpendAdapter.OnCheckedListener mOnCheckedListener;
     private RecyclerView mRecyclerView;
 
-    public ExpendAdapter(List<MultiItemEntity> data, RecyclerView v) {
+    public ExpendAdapter(List<MultiItemEntity> data, RecyclerView recyclerView) {
         super(data);
         addItemType(TYPE_ONE, R.layout.item_one_type);
         addItemType(TYPE_TWO, R.layout.item_two_type);
         // This is the same list object handed to the superclass, not a copy.
         this.mAllList = data;
-        this.mRecyclerView = v;
+        this.mRecyclerView = recyclerView;
         this.mCheckList = new ArrayList<>();
 
     }

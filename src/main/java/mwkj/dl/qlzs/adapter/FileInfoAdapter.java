@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import mwkj.dl.qlzs.activity.FileManagerActivity;
 import mwkj.dl.qlzs.activity.MyApplication;
 import mwkj.dl.qlzs.bean.FileBean;
 import mwkj.dl.qlzs.utils.CommonTools;
@@ -44,12 +45,12 @@ public class FileInfoAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> 
         ImageView ivSelect = helper.getView(R.id.iv_select);
 
 
-        ivThumb.setImageDrawable(item.iconId);
+        ivThumb.setImageDrawable(item.icon);
         tvTile.setText(item.name);
         tvSize.setText(StringUtils.formatSiza(item.size));
         // mType must not be null. For "type_music" the field shows item.date passed through
         // CommonTools.timeConversion.
-        if (mType.equals("type_music")) {
+        if (mType.equals(FileManagerActivity.TYPE_MUSIC)) {
             tvDuration.setText(CommonTools.timeConversion(item.date));
         } else {
             // Every other type reads the file's last-modified time on each bind. item.path must

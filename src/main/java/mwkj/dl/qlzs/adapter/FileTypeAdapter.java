@@ -53,13 +53,13 @@ public class FileTypeAdapter extends BaseQuickAdapter<IconBean, BaseViewHolder> 
             } else if (title.equals("安装包清理")) {
                 // These three categories share FileManagerActivity and are told apart only by the
                 // type key. "type_music" is the key FileInfoAdapter checks for.
-                FileManagerActivity.launch(mActivity, "type_apk");
+                FileManagerActivity.launch(mActivity, FileManagerActivity.TYPE_APK);
 
             } else if (title.equals("音乐清理")) {
-                FileManagerActivity.launch(mActivity, "type_music");
+                FileManagerActivity.launch(mActivity, FileManagerActivity.TYPE_MUSIC);
 
             } else if (title.equals("压缩包清理")) {
-                FileManagerActivity.launch(mActivity, "type_zip");
+                FileManagerActivity.launch(mActivity, FileManagerActivity.TYPE_ZIP);
 
             } else if (title.equals("大文件清理")) {
                 mActivity.startActivity(new Intent(mActivity, BigFileCleanActivity.class));

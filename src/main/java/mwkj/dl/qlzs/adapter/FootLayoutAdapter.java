@@ -23,32 +23,31 @@ import mwkj.dl.qlzs.utils.StringUtils;
  */
 public class FootLayoutAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_foot_layout, viewGroup, false);
         return new MyHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Context context = holder.itemView.getContext();
         // Reads the "install_time" long from SpUtils. Its unit and default are set by whoever
         // stored it.
-        long time = SpUtils.getInstace().getLong("install_time");
+        long time = SpUtils.getInstace().getLong(SpUtils.INSTALL_TIME);
         String info = "超级清理王已陪伴您 "+StringUtils.getTimeAgo(time);
         // The first space-separated token of the time-ago text is the part to emphasize. If the
         // text has no space, that token is the whole text.
         String[] tmp = StringUtils.getTimeAgo(time).split(" ");
-        String type = tmp != null && tmp.length > 0 ? tmp[0] : "1";
+        String highlight = tmp != null && tmp.length > 0 ? tmp[0] : "1";
         // The token is styled with c_929292 at 18dp, converted to pixels for this context.
         CharSequence ss = StringUtils.lightText(holder.itemView.getContext(),
-                info, type, R.color.c_929292, true, CommonTools.dp2px(context, 18));
+                info, highlight, R.color.c_929292, true, CommonTools.dp2px(context, 18));
         ((MyHolder)holder).mTvTime.setText(ss);
     }
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        LinearLayoutHelper helper = new LinearLayoutHelper();
-        return helper;
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -63,7 +62,7 @@ public class FootLayoutAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
         public MyHolder(View itemView) {
             super(itemView);
-            mTvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            mTvTime = itemView.findViewById(R.id.tv_time);
         }
     }
 }

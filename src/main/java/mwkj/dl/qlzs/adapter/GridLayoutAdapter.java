@@ -53,8 +53,7 @@ public class GridLayoutAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_grid_layout, parent, false);
-        MyHolder viewHolder = new MyHolder(view);
-        return viewHolder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -78,9 +77,9 @@ public class GridLayoutAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 if (title.equals("手机加速")) {
                     mActivity.startActivity(new Intent(mActivity, ClearMemoryActivity.class));
                 } else if (title.equals("微信清理")) {
-                    WechatQQCleanActivity.launch(mActivity,"type_wechat");
+                    WechatQQCleanActivity.launch(mActivity, WechatQQCleanActivity.TYPE_WECHAT);
                 } else if (title.equals("QQ清理")) {
-                    WechatQQCleanActivity.launch(mActivity,"type_qq");
+                    WechatQQCleanActivity.launch(mActivity, WechatQQCleanActivity.TYPE_QQ);
                 } else if (title.equals("软件管理")) {
                     mActivity
                             .startActivity(new Intent(mActivity, SoftManagerActivity.class));
@@ -113,9 +112,9 @@ public class GridLayoutAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         public MyHolder(View view) {
             super(view);
 
-            mIvIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            mTvName = (TextView) view.findViewById(R.id.tv_name);
-            mTvDesc = (TextView) view.findViewById(R.id.tv_desc);
+            mIvIcon = view.findViewById(R.id.iv_icon);
+            mTvName = view.findViewById(R.id.tv_name);
+            mTvDesc = view.findViewById(R.id.tv_desc);
 
         }
     }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mwkj.dl.qlzs.activity.PickBigImagesActivity;
+import mwkj.dl.qlzs.activity.PickOrTakeImageActivity;
 import mwkj.dl.qlzs.bean.SingleImageModel;
 import mwkj.dl.qlzs.utils.AlbumBitmapCacheHelper;
 import mwkj.dl.qlzs.utils.CommonTools;
@@ -50,13 +51,13 @@ public class GridViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -67,9 +68,9 @@ public class GridViewAdapter extends BaseAdapter {
         if (v == null || v.getTag() == null) {
             v = mActivity.getLayoutInflater().inflate(R.layout.item_pick_up_image, viewGroup, false);
             vh = new GridViewHolder();
-            vh.iv_content = (ImageView) v.findViewById(R.id.iv_content);
+            vh.iv_content = v.findViewById(R.id.iv_content);
             vh.v_gray_masking = v.findViewById(R.id.v_gray_masking);
-            vh.iv_pick_or_not = (ImageView) v.findViewById(R.id.iv_pick_or_not);
+            vh.iv_pick_or_not = v.findViewById(R.id.iv_pick_or_not);
             // One listener per holder reads vh.position when clicked. It follows the holder
             // through recycling rather than the position it was created for.
             OnclickListenerWithHolder mOnclickListenerWithHolder = new OnclickListenerWithHolder(vh);
@@ -169,34 +170,34 @@ public class GridViewAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             int position = mHolder.position;
-            SingleImageModel pos = allImages.get(position);
+            SingleImageModel image = allImages.get(position);
             switch (v.getId()) {
                 case R.id.iv_content:
                     // 点击图片
                     Intent intent = new Intent();
                     intent.setClass(mActivity, PickBigImagesActivity.class);
-                    intent.putExtra("extra_data", allImages);
-                    intent.putExtra("extra_current_pic", position);
+                    intent.putExtra(PickBigImagesActivity.EXTRA_DATA, allImages);
+                    intent.putExtra(PickBigImagesActivity.EXTRA_CURRENT_PIC, position);
                     // Request code 2 marks the result coming back from the big-image screen.
-                    mActivity.startActivityForResult(intent, 2);
+                    mActivity.startActivityForResult(intent, PickOrTakeImageActivity.CODE_FOR_PIC_BIG_PREVIEW);
                     // Half of the bitmap cache is released when the preview opens.
                     AlbumBitmapCacheHelper.getInstance().releaseHalfSizeCache();
                     break;
                 case R.id.iv_pick_or_not:
                     // 点击选中或不选中
-                    pos.isPicked = !pos.isPicked;
+                    image.isPicked = !image.isPicked;
                     // isPicked, picklist and currentPicSize change together. For example, picking
                     // 2MB then 3MB gives 5MB, and unpicking the 2MB image leaves 3MB.
-                    if (pos.isPicked) {
-                        picklist.add(pos);
+                    if (image.isPicked) {
+                        picklist.add(image);
                         mHolder.iv_pick_or_not.setImageResource(R.mipmap.icon_checked);
                         mHolder.v_gray_masking.setVisibility(View.VISIBLE);
-                        currentPicSize += pos.size;
+                        currentPicSize += image.size;
                     } else {
-                        picklist.remove(pos);
+                        picklist.remove(image);
                         mHolder.iv_pick_or_not.setImageResource(R.mipmap.image_not_chose);
                         mHolder.v_gray_masking.setVisibility(View.GONE);
-                        currentPicSize -= pos.size;
+                        currentPicSize -= image.size;
                     }
                     break;
                 default:

@@ -40,8 +40,7 @@ public class ListLayoutAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.item_list_layout, parent, false);
-        MyHolder viewHolder = new MyHolder(view);
-        return viewHolder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -57,16 +56,16 @@ public class ListLayoutAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             public void onClick(View view) {
                 // The title is taken from the holder's TextView at click time, so the route
                 // follows what the row currently displays.
-                String title = ((MyHolder) holder).mTvTitle.getText().toString();
+                String title = myHolder.mTvTitle.getText().toString();
                 // Exact text match. A title not listed here leaves the row doing nothing on click.
                 if (title.equals("文件清理")) {
                     mActivity.startActivity(new Intent(mActivity, FileClearActivity.class));
                 } else if (title.equals("安装包清理")) {
-                    FileManagerActivity.launch(mActivity, "type_apk");
+                    FileManagerActivity.launch(mActivity, FileManagerActivity.TYPE_APK);
                 } else if (title.equals("音乐清理")) {
-                    FileManagerActivity.launch(mActivity, "type_music");
+                    FileManagerActivity.launch(mActivity, FileManagerActivity.TYPE_MUSIC);
                 } else if (title.equals("压缩包清理")) {
-                    FileManagerActivity.launch(mActivity, "type_zip");
+                    FileManagerActivity.launch(mActivity, FileManagerActivity.TYPE_ZIP);
                 }
             }
         });
@@ -81,8 +80,7 @@ public class ListLayoutAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // Linear helper: one full-width row per item.
-        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper();
-        return gridLayoutHelper;
+        return new LinearLayoutHelper();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
@@ -93,9 +91,9 @@ public class ListLayoutAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         public MyHolder(View view) {
             super(view);
 
-            mIvIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-            mTvDesc = (TextView) view.findViewById(R.id.tv_desc);
+            mIvIcon = view.findViewById(R.id.iv_icon);
+            mTvTitle = view.findViewById(R.id.tv_title);
+            mTvDesc = view.findViewById(R.id.tv_desc);
         }
     }
 }

@@ -102,6 +102,6 @@ public class VideoInfoAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder
     }
 
     public interface OnCheckedListener {
-        void onCheckedChanged(List<VideoInfo> musicInfos);
+        void onCheckedChanged(List<VideoInfo> videoInfos);
     }
 }

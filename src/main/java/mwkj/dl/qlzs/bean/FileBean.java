@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  */
 public class FileBean {
     public String path;
-    public Drawable iconId;
+    public Drawable icon;
     public long size;
     public String name;
     public long date;
@@ -16,9 +16,9 @@ public class FileBean {
     public FileBean() {
     }
 
-    public FileBean(String path, Drawable iconId, long size, String name, long date, boolean isPick) {
+    public FileBean(String path, Drawable icon, long size, String name, long date, boolean isPick) {
         this.path = path;
-        this.iconId = iconId;
+        this.icon = icon;
         this.size = size;
         this.name = name;
         this.date = date;
@@ -33,8 +33,8 @@ public class FileBean {
         this.path = path;
     }
 
-    public void setIconId(Drawable iconId) {
-        this.iconId = iconId;
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
     public void setSize(long size) {

@@ -244,14 +244,10 @@ public class ClearFragment extends BaseFragment {
     private void initRvClean() {
         // The order added is the order on screen: grid, divider, list, footer.
         List<DelegateAdapter.Adapter> list = new ArrayList<>();
-        GridLayoutAdapter gridLayoutAdapter = new GridLayoutAdapter(mActivity, mGridData);
-        list.add(gridLayoutAdapter);
-        DivideLayoutAdapter divideLayoutAdapter = new DivideLayoutAdapter();
-        list.add(divideLayoutAdapter);
-        ListLayoutAdapter listLayoutAdapter = new ListLayoutAdapter(mActivity, mListData);
-        list.add(listLayoutAdapter);
-        FootLayoutAdapter footLayoutAdapter = new FootLayoutAdapter();
-        list.add(footLayoutAdapter);
+        list.add(new GridLayoutAdapter(mActivity, mGridData));
+        list.add(new DivideLayoutAdapter());
+        list.add(new ListLayoutAdapter(mActivity, mListData));
+        list.add(new FootLayoutAdapter());
 
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(mActivity);
         rvClean.setLayoutManager(virtualLayoutManager);
@@ -312,7 +308,7 @@ public class ClearFragment extends BaseFragment {
                 mRubbishList.clear();
                 mRubbishList.addAll(result);
             }
-        }, "deep_clean");
+        }, OverScanTask.DEEP_CLEAN);
         mOverScanTask.execute();
     }
 
