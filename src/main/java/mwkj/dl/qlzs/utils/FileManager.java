@@ -103,7 +103,7 @@ public class FileManager {
                 }
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
-                int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                 list.add(new FileBean(path, getFileIconByPath(path), size, name, duration, false));
             }
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class FileManager {
                             fileBean.setSize(f.length());
                             fileBean.setName(f.getName());
                             fileBean.setPath(f.getAbsolutePath());
-                            fileBean.setIconId(getFileIcon(f));
+                            fileBean.setIcon(getFileIcon(f));
                             fileBean.setPick(false);
                             fileBean.setDate(f.lastModified());
                             mApkList.add(fileBean);
@@ -182,14 +182,14 @@ public class FileManager {
                     MediaStore.Files.FileColumns.DATE_ADDED,//时间
             };
             cursor = mContentResolver.query(uri, projection, null, null, null);
-            // idColumnIndex holds the DATA column, so each row yields an absolute path.
-            int idColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+            // The DATA column gives each row its absolute path.
+            int dataColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
             int sizeColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
             int titleColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME);
             int dateColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED);
 
             while (cursor.moveToNext()) {
-                String path = cursor.getString(idColumnIndex);
+                String path = cursor.getString(dataColumnIndex);
                 // Cheap extension checks come before the disk check. Only "type_doc", "type_apk"
                 // or "type_zip" can match, so any other type gives an empty list.
                 if (StringUtils.isEmpty(getFileType(path))) {
@@ -585,9 +585,9 @@ public class FileManager {
                 if (appInfo != null) {
                     appInfo.sourceDir = path;
                     appInfo.publicSourceDir = path;
-                    Drawable pm2 = appInfo.loadIcon(pm);
-                    if (pm2 != null)
-                        bmap = DrawableToBitmap(pm2);
+                    Drawable icon = appInfo.loadIcon(pm);
+                    if (icon != null)
+                        bmap = DrawableToBitmap(icon);
                 }
                 //还有应用程序的信息可以获取
             } else

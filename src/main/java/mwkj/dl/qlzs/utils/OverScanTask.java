@@ -251,7 +251,7 @@ public class OverScanTask extends AsyncTask<Void, Void, Void> {
                     final CountDownLatch done = new CountDownLatch(1);
                     method.invoke(pm, applicationInfo.packageName, new IPackageStatsObserver.Stub() {
                         @Override
-                        public void onGetStatsCompleted(PackageStats packageStats, boolean b) throws RemoteException {
+                        public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) throws RemoteException {
                             long cacheSize = packageStats.cacheSize;
                             long dataSize = packageStats.dataSize;
                             long codeSize = packageStats.codeSize;
@@ -438,12 +438,12 @@ public class OverScanTask extends AsyncTask<Void, Void, Void> {
     private boolean compareToInstall(int versionCode, String packageName) {
         boolean isCheck = false;
         try {
-            int versionCode1 = MyApplication.getContext().getPackageManager().getPackageInfo(
+            int installedVersionCode = MyApplication.getContext().getPackageManager().getPackageInfo(
                     packageName, 0).versionCode;
             // Returns true when the installed versionCode is at least the APK's. For example, APK
             // 10 with installed 12 gives true, and APK 13 with installed 12 gives false. A package
             // that is not installed throws NameNotFoundException, which leaves the result false.
-            if (versionCode <= versionCode1) {
+            if (versionCode <= installedVersionCode) {
                 isCheck = true;
             }
         } catch (PackageManager.NameNotFoundException e) {

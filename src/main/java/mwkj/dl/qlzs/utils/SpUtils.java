@@ -1,5 +1,6 @@
 package mwkj.dl.qlzs.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import mwkj.dl.qlzs.activity.MyApplication;
@@ -18,7 +19,7 @@ public class SpUtils {
     private static SharedPreferences mSp;
     public static SpUtils getInstace() {
         if(mSp == null) {
-            mSp = MyApplication.getContext().getSharedPreferences(SP, 0);
+            mSp = MyApplication.getContext().getSharedPreferences(SP, Context.MODE_PRIVATE);
         }
         return new SpUtils();
     }

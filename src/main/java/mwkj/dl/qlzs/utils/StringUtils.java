@@ -20,8 +20,8 @@ public class StringUtils {
     /**
      * The strings "null" and "NULL", in any case, are treated as empty, just like null and "".
      */
-    public static boolean isEmpty(String arg0) {
-        if (arg0 == null || arg0.length() == 0 || "NULL".equalsIgnoreCase(arg0) || "null".equalsIgnoreCase(arg0)) {
+    public static boolean isEmpty(String str) {
+        if (str == null || str.length() == 0 || "NULL".equalsIgnoreCase(str) || "null".equalsIgnoreCase(str)) {
             return true;
         }
         return false;
