@@ -121,7 +121,7 @@ public class DeepScanTest {
         float[] start = new float[1];
         ring.draw(new Canvas() {
             @Override
-            public void drawArc(RectF oval, float startAngle, float sweep, boolean center, Paint paint) {
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
                 start[0] = startAngle;
             }
         });
