@@ -47,7 +47,7 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
     @Override
     protected void init() {
         // "is_agree" becomes true only when the use button is tapped.
-        boolean isAgree = SpUtils.getInstace().getBoolean("is_agree");
+        boolean isAgree = SpUtils.getInstace().getBoolean(SpUtils.IS_AGREE);
         if (isAgree) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity implements EasyPermissions.Per
         CommonTools.setOnclickListener(tvUse, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpUtils.getInstace().save("is_agree", true);
+                SpUtils.getInstace().save(SpUtils.IS_AGREE, true);
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
